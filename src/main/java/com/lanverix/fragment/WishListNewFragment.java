@@ -755,7 +755,7 @@ public class WishListNewFragment extends Fragment
 							.getJSONArray("sub_menu");
 						for (int k = 0, length = lObjBrandSecondLevelJsonArray.length(); k < length; k++)
 						{
-							JSONObject lObjSubCategoryJsonObject = lObjBrandSecondLevelJsonArray.getJSONObject(k);
+							lObjSubCategoryJsonObject = lObjBrandSecondLevelJsonArray.getJSONObject(k);
 							PrefrencesBrandSecondLevelDataBusinessObject lObjPrefrencesBrandSecondLevelDataBusinessObject =
 								new PrefrencesBrandSecondLevelDataBusinessObject();
 							lObjPrefrencesBrandSecondLevelDataBusinessObject.setName(lObjSubCategoryJsonObject
