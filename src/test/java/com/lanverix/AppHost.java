@@ -4,15 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.lanverix.status.holder.LoginStatusHolder;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +29,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 /**
@@ -34,14 +42,30 @@ public final class AppHost {
 	private AppHost() {
 	}
 
-	/** Network connected, Bluetooth on, GPS on, and the device's ANDROID_ID. */
+	/**
+	 * A fresh install on a phone: network connected, Bluetooth on, GPS on, the device's
+	 * ANDROID_ID, and none of the app's process-wide state left from an earlier test (Robolectric
+	 * resets Android, not the app's static fields).
+	 */
 	public static void phoneDevice() {
+		setStatic(LoginStatusHolder.class, "mObjLoginStatusHolder", null);
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
 				"9774d56d682e549c");
 		setOnline(true);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		LocationManager lObjLocationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
 		shadowOf(lObjLocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+	}
+
+	/** Sets a static field of the app, as a new process would have it. */
+	public static void setStatic(Class<?> pClass, String pField, Object pValue) {
+		try {
+			Field lObjField = pClass.getDeclaredField(pField);
+			lObjField.setAccessible(true);
+			lObjField.set(null, pValue);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	public static void setOnline(boolean pOnline) {
@@ -83,6 +107,33 @@ public final class AppHost {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Signs in by email as a user does: LoginActivity, terms accepted, sign-in mode, the fields
+	 * filled, Submit; returns once the screen has closed.
+	 */
+	public static LoginActivity signIn(String pEmail, String pPassword) {
+		final LoginActivity lObjLogin = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Dialog lObjTerms = ShadowDialog.getLatestDialog();
+		if (lObjTerms != null && lObjTerms.isShowing() && lObjTerms.findViewById(R.id.BTN_ACCEPT) != null) {
+			((CheckBox) lObjTerms.findViewById(R.id.CHECKBOX_ACCEPTED)).setChecked(true);
+			lObjTerms.findViewById(R.id.BTN_ACCEPT).performClick();
+		}
+		lObjLogin.findViewById(R.id.BTN_SIGNIN).performClick();
+		EditText lObjEmail = (EditText) lObjLogin.findViewById(R.id.ET_EMAIL);
+		focus(lObjLogin, lObjEmail);
+		lObjEmail.setText(pEmail);
+		((EditText) lObjLogin.findViewById(R.id.ET_PASSWORD)).setText(pPassword);
+		lObjLogin.findViewById(R.id.BTN_SUBMIT).performClick();
+		waitFor("sign-in of " + pEmail, () -> lObjLogin.isFinishing());
+		return lObjLogin;
+	}
+
+	/** Puts the focus on a field, as a tap does (Robolectric's activity keeps its own focus). */
+	public static void focus(Activity pActivity, View pView) {
+		pView.requestFocus();
+		shadowOf(pActivity).setCurrentFocus(pView);
 	}
 
 	/** The texts of the shown TextViews (and Buttons) of a view tree. */
