@@ -70,25 +70,26 @@ public class AllItemClearService extends Service {
 		lObjPackageManager = null;
 		lObjPackageManager = getPackageManager();
 
-		// The notification is built only here, and only when the app is not in running mode.
-		if (!Utils.mAppRunningMode) {
-			String mName = preferences.getString("UserName", "");
+		// The notification is built only here, even when the service starts while the app runs;
+		// the ranging listener posts it only when the app is not in running mode.
+		String mName = preferences.getString("UserName", "");
 
-			if (mName.length() > 0) {
-				generateNotification("Welcome " + mName + " to\u00a0Lanverix!",
-						"Lanverix has discovered a popular Brand's offer near you!! Click here to see what exciting offer awaits you.");
-			} else {
-				generateNotification("Welcome to Lanverix!",
-						"Lanverix has discovered a popular Brand's offer near you!! Click here to see what exciting offer awaits you.");
-			}
+		if (mName.length() > 0) {
+			generateNotification("Welcome " + mName + " to\u00a0Lanverix!",
+					"Lanverix has discovered a popular Brand's offer near you!! Click here to see what exciting offer awaits you.");
+		} else {
+			generateNotification("Welcome to Lanverix!",
+					"Lanverix has discovered a popular Brand's offer near you!! Click here to see what exciting offer awaits you.");
 		}
-
-		callBeaconService();
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
+		// Each start while the app is not running ranges again: LaunchingActivity stops this
+		// service's ranging whenever it starts, and its closing alarm starts this service again.
+		if (!Utils.mAppRunningMode)
+			callBeaconService();
 		long mTimeForFav, mTimeForEmail;
 
 		SharedPreferences lObjSharedPref = getApplicationContext()
