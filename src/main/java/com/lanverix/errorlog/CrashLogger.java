@@ -76,7 +76,7 @@ public class CrashLogger {
 			mLogFile = new File(Environment.getExternalStorageDirectory()
 					+ "/Android/data/com.lanverix/", "FrenzyErrorLog");
 			if (!mLogFile.isDirectory())
-				mLogFile.mkdir();
+				mLogFile.mkdirs();
 			// The file is named after the current time in milliseconds. For example, 1234 ms gives
 			// "1234_android_errorlog.txt", so each report normally gets a file of its own.
 			mLogFile = new File(
@@ -104,9 +104,13 @@ public class CrashLogger {
 			// "json/file/uploadLogFile".
 			String URL = mObjContext.getText(R.string.BASE_URL)
 					+ "json/file/uploadLogFile";
-			// SendError reads the shared mLogFile when it runs, not when it is queued. A later
-			// sendLogger call can replace the field before an earlier upload uses it.
-			new SendError().execute(URL);
+			// Waits for the upload: TopExceptionHandler passes the crash on next, and the platform
+			// then ends the process.
+			try {
+				new SendError().execute(URL).get();
+			} catch (Exception e) {
+				Log.w("Exception", e.toString());
+			}
 		}
 	}
 
