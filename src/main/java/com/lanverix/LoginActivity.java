@@ -541,13 +541,6 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 				int gender =  currentPerson.getGender();
 				String birthday =  currentPerson.getBirthday();
 				
-				/**
-				 * Check whether birth date is available.
-				 */
-				if (changeDateFormat(birthday)==null){
-					
-				}
-					
 				mfbProfileStr = currentPerson.getImage().getUrl();
 				
 				mObjSocialMediaCreateUserParam.put("signin_id", signin_id);
@@ -691,7 +684,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public String parseDateToddMMyyyy(String time) {
-	    String inputPattern = "dd/MM/yyyy";
+	    String inputPattern = "MM/dd/yyyy";
 	    String outputPattern = "dd-MM-yyyy";
 	    SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
 	    SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
