@@ -280,8 +280,7 @@ public class Utils {
 	 */
 	public static void setImage(Context pContext,String lImageUrl,ImageView pImgView,boolean cache) {			
 		
-		if (lImageUrl != null && lImageUrl.length() > 0 && lImageUrl.startsWith("http")) {
-
+		// The loader is set up even with no image: the other setImage methods need it.
 			DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.drawable.dashboard)
 			.cacheInMemory(cache)
@@ -297,6 +296,7 @@ public class Utils {
 				ImageLoader.getInstance().init(configuration);
 			}
 
+		if (lImageUrl != null && lImageUrl.length() > 0 && lImageUrl.startsWith("http")) {
 			pImgView.setTag(lImageUrl);
 
 			ImageLoader.getInstance().displayImage(lImageUrl, pImgView, defaultOptions, new ImageLoadingListener() {
