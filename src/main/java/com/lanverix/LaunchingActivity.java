@@ -707,18 +707,6 @@ public class LaunchingActivity extends BaseActivity implements
 
 											try {
 												if (pListBeacons.size() > 0) {
-													/*
-													 * Destroy the timer and
-													 * runnable if beacon come
-													 * at first time!!
-													 */
-													if (mObjHandler != null
-															&& mObjRunnable != null) {
-														mObjHandler
-																.removeCallbacks(mObjRunnable);
-														mObjRunnable = null;
-														Log.d("NN", "Destroyed Default Beacon called+++");
-													}
 													// While checkFetchingData is true a request is in
 													// flight, and every ranging result is dropped until
 													// GetOffers or GetDefaultBeaconData clears the flag.
@@ -821,6 +809,17 @@ public class LaunchingActivity extends BaseActivity implements
 		// A live beacon switches the screen back from the promotional layout;
 		// GetDefaultBeaconData.onPreExecute sets this flag to true again.
 		mBoolIsDefaultBeaconCalled = false;
+
+		/*
+		 * Destroy the timer and runnable if beacon come at first time!! Only a
+		 * beacon handled here does it, so a default request scheduled after
+		 * "No Such Beacon" is not cancelled by the same beacon's next report.
+		 */
+		if (mObjHandler != null && mObjRunnable != null) {
+			mObjHandler.removeCallbacks(mObjRunnable);
+			mObjRunnable = null;
+			Log.d("NN", "Destroyed Default Beacon called+++");
+		}
 
 		mBeaconList = pListBeacons;
 		final Beacon lObjBeacon = mBeaconList.get(0);
