@@ -345,7 +345,7 @@ public class WishListNewFragment extends Fragment
 			lObjWishListPrefrencesBrandDataBusinessObject.setLast_mod_time(mObjbrandDataList.get(i).getLast_mod_time());
 			lObjWishListPrefrencesBrandDataBusinessObject.setOid(mObjbrandDataList.get(i).getOid());
 			lObjWishListPrefrencesBrandDataBusinessObject.setName(mObjbrandDataList.get(i).getName());
-			lObjWishListPrefrencesBrandDataBusinessObject.setProduct_image(mObjbrandDataList.get(i).getRoot());
+			lObjWishListPrefrencesBrandDataBusinessObject.setProduct_image(mObjbrandDataList.get(i).getProduct_image());
 			lObjWishListPrefrencesBrandDataBusinessObject.setRoot(mObjbrandDataList.get(i).getRoot());
 			lObjWishListPrefrencesBrandDataBusinessObject.setSelected(mObjbrandDataList.get(i).getSelected());
 			for (int j = 0; j < mObjbrandDataList.get(i).getmObjPrefrencesBrandFirstlevelDataBusinessObject().size(); j++)
