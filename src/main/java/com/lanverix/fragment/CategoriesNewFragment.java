@@ -502,8 +502,7 @@ public class CategoriesNewFragment extends Fragment implements
 	public static class ParentLevel extends BaseExpandableListAdapter {
 		/**
 		 * One field shared by every child row of this adapter. It holds whichever list the latest
-		 * getChildView or row click assigned. The click listener below tests its size to decide
-		 * between expanding and collapsing.
+		 * getChildView or row click assigned.
 		 */
 		ArrayList<PrefrencesThirdLevelCategoryDataBusinessObject> listPrefrencesThirdLevelCategoryDataBusinessObject = new ArrayList<PrefrencesThirdLevelCategoryDataBusinessObject>();
 		private LayoutInflater mObjInflater;
@@ -642,9 +641,9 @@ public class CategoriesNewFragment extends Fragment implements
 			convertView.setOnClickListener(new OnClickListener() {
 				
 				// Three cases. A second-level item with no third-level items toggles its own
-				// selected flag between "0" and "1". Otherwise, if the shared list is empty, the
-				// item expands: expand becomes "1" and its third-level list is bound. Any other
-				// state collapses it: expand becomes "0" and an empty list is bound.
+				// selected flag between "0" and "1". Otherwise, if this row's own list shows no
+				// rows, the item expands: expand becomes "1" and its third-level list is bound.
+				// Any other state collapses it: expand becomes "0" and an empty list is bound.
 				@Override
 				public void onClick(View v) {
 
@@ -692,7 +691,7 @@ public class CategoriesNewFragment extends Fragment implements
 
 						}
 					
-					} else if(listPrefrencesThirdLevelCategoryDataBusinessObject.size()<=0){
+					} else if(holder.mListSubCategories.getAdapter().getCount()<=0){
 
 						((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
 								.get(0)
