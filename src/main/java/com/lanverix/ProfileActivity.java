@@ -510,14 +510,15 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 	 */
 	private void bindResponseData()
 	{
-		 // Appends the "preferences" tree to the shared list holders without removing existing
-		 // entries, so each call adds another copy. Roots named "Categories" get three nested
-		 // levels and "Brand" two; any other root is skipped. A missing key throws JSONException,
-		 // which ends the loop and leaves the items already added.
+		 // Replaces the trees in the shared list holders with the "preferences" tree. Roots named
+		 // "Categories" get three nested levels and "Brand" two; any other root is skipped. A
+		 // missing key throws JSONException, which ends the loop and leaves the items already added.
 		 try
 		   {
 				if(mListDataHolder == null)
 				mListDataHolder = CategoryDataListHolder.getListHolder().getList();
+				mListDataHolder.clear();
+				BrandDataListHolder.getListHolder().getList().clear();
 			   	JSONArray lObjJsonArray = mObjResponse.getJSONArray("preferences");
 				PreferencesCategoryDataBusinessObject   lObjPreferencesCategoryDataBusinessObject;
 				PrefrencesFirstLevelCategoryDataBusinessObject lObjFirstLevelCategoryDataBusinessObject;
