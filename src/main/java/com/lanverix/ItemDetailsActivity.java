@@ -571,6 +571,10 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 				customShare(v);
 			break;
 
+		case R.id.IMG_SLIDER:
+			getSlidingMenu().toggle();
+			break;
+
 		default:
 			break;
 		}

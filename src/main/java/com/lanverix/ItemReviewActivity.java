@@ -198,6 +198,10 @@ public class ItemReviewActivity extends BaseActivity implements OnClickListener 
 			case R.id.INC_RATING:
 				reviewAddSetting(false);
 				break;
+
+			case R.id.IMG_SLIDING_DRAWER:
+				getSlidingMenu().toggle();
+				break;
 		}
 	}
 

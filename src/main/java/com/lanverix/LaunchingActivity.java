@@ -555,6 +555,9 @@ public class LaunchingActivity extends BaseActivity implements
 			customShare(v);
 
 			break;
+		case R.id.IMG_SLIDER:
+			getSlidingMenu().toggle();
+			break;
 		case R.id.ID_REL_VIEW_PATNER_LOCATION: {
 
 			if (ConnectionDetector.isConnected(this))
