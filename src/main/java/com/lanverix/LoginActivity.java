@@ -1102,6 +1102,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 				lObjDatabase.close();
 			}
 			
+			setResult(RESULT_OK);
 			if(mIntStatus == 1){
 				
 				Intent lObjIntent = new Intent(LoginActivity.this,ItemReviewActivity.class);
@@ -1363,6 +1364,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 						lObjDatabase.insertGetFavouriteData(mListFavouriteDataBusinessObject);
 						lObjDatabase.close();
 					
+						setResult(RESULT_OK);
 						if(mIntStatus == 1){
 							
 							Intent lObjIntent = new Intent(LoginActivity.this, ItemReviewActivity.class);
