@@ -332,10 +332,10 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 				lValues.put("Oid", lObjMessageBusinessObject.getOid());
 				lValues.put("Product_name", lObjMessageBusinessObject.getProductName());
 				Log.d("ProductName >>>>>>> ", " " + lObjMessageBusinessObject.getProductName());
-				lValues.put("Seq_no", lObjMessageBusinessObject.getOid());
+				lValues.put("Seq_no", lObjMessageBusinessObject.getSeqNo());
 				lValues.put("Total_rating", lObjMessageBusinessObject.getTotalRating());
 				lValues.put("Rating", lObjMessageBusinessObject.getRating());
-				lValues.put("Status", lObjMessageBusinessObject.getSeqNo());
+				lValues.put("Status", lObjMessageBusinessObject.getStatus());
 				lValues.put("Status_ENUM", lObjMessageBusinessObject.getSrc_cnt_type());
 				lValues.put("Store_id", lObjMessageBusinessObject.getStoreId());
 				lValues.put("TableName", lObjMessageBusinessObject.getTableName());
