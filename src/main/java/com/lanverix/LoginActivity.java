@@ -1095,6 +1095,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 				lObjDatabase.close();
 			}
 			
+			setResult(RESULT_OK);
 			if(mIntStatus == 1){
 				
 				Intent lObjIntent = new Intent(LoginActivity.this,ItemReviewActivity.class);
@@ -1356,6 +1357,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 						lObjDatabase.insertGetFavouriteData(mListFavouriteDataBusinessObject);
 						lObjDatabase.close();
 					
+						setResult(RESULT_OK);
 						if(mIntStatus == 1){
 							
 							Intent lObjIntent = new Intent(LoginActivity.this, ItemReviewActivity.class);
