@@ -20,6 +20,7 @@ import com.lanverix.status.holder.LoginStatusHolder;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
@@ -92,6 +93,19 @@ public final class AppHost {
 			}
 		}
 		throw new AssertionError("timed out waiting for " + pWhat);
+	}
+
+	/** The intent Android starts the app with from the launcher. */
+	public static Intent launcherIntent() {
+		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+	}
+
+	/** Waits until the activity has started the next one, and returns that intent. */
+	public static Intent nextStarted(final Activity pActivity) {
+		final Intent[] lObjNext = new Intent[1];
+		waitFor(pActivity.getClass().getSimpleName() + " to start the next screen",
+				() -> (lObjNext[0] = shadowOf(pActivity).getNextStartedActivity()) != null);
+		return lObjNext[0];
 	}
 
 	/** Moves the main looper's clock on, with real pauses for background requests. */

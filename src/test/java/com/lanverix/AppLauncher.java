@@ -1,6 +1,5 @@
 package com.lanverix;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +10,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 /**
@@ -26,13 +24,11 @@ public class AppLauncher {
 	@Test
 	public void launch() throws Exception {
 		AppHost.phoneDevice();
-		Intent lObjLauncherIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		final SplashActivity lObjSplash = Robolectric.buildActivity(SplashActivity.class, lObjLauncherIntent).setup().get();
+		SplashActivity lObjSplash = Robolectric.buildActivity(SplashActivity.class, AppHost.launcherIntent()).setup().get();
 		show(lObjSplash, "1-splash");
 
-		final Intent[] lObjNext = new Intent[1];
-		AppHost.waitFor("the dashboard to start", () -> (lObjNext[0] = shadowOf(lObjSplash).getNextStartedActivity()) != null);
-		final LaunchingActivity lObjDashboard = Robolectric.buildActivity(LaunchingActivity.class, lObjNext[0]).setup().get();
+		LaunchingActivity lObjDashboard = Robolectric.buildActivity(LaunchingActivity.class, AppHost.nextStarted(lObjSplash))
+				.setup().get();
 		final ViewPager lObjPager = (ViewPager) lObjDashboard.findViewById(R.id.VIEWPAGER);
 		AppHost.waitFor("the offers", () -> lObjPager.getAdapter() != null && lObjPager.getAdapter().getCount() > 0);
 		show(lObjDashboard, "2-dashboard");

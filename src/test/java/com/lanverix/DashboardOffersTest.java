@@ -84,7 +84,7 @@ public class DashboardOffersTest {
 	@Test
 	public void job1StartRegistersDeviceChecksBuildAndOpensDashboard() {
 		SplashActivity lObjSplash = launchSplash();
-		Intent lObjNext = nextActivity(lObjSplash);
+		Intent lObjNext = AppHost.nextStarted(lObjSplash);
 		assertEquals(LaunchingActivity.class.getName(), lObjNext.getComponent().getClassName());
 		assertTrue(lObjSplash.isFinishing());
 		String lStrOid = lObjSplash.getPreferences(0).getString("device_oid", "-1");
@@ -106,13 +106,13 @@ public class DashboardOffersTest {
 
 	@Test
 	public void laterStartKeepsDeviceOidAndLoadsSavedLogin() {
-		nextActivity(launchSplash());
+		AppHost.nextStarted(launchSplash());
 		AppHost.signIn("validated@example.com", "password123");
 		// a new process: the login holder is empty until the saved login is read
 		AppHost.setStatic(com.lanverix.status.holder.LoginStatusHolder.class, "mObjLoginStatusHolder", null);
 		SplashActivity lObjSplash = launchSplash();
 		assertEquals("Checking for Updates...", text(lObjSplash, R.id.TEXT_VIEW_LOADING_MSG));
-		LaunchingActivity lObjDashboard = Robolectric.buildActivity(LaunchingActivity.class, nextActivity(lObjSplash)).setup().get();
+		LaunchingActivity lObjDashboard = Robolectric.buildActivity(LaunchingActivity.class, AppHost.nextStarted(lObjSplash)).setup().get();
 		assertEquals("Hello Vera", text(lObjDashboard, R.id.TXT_USER_WELCOME));
 		assertEquals(View.VISIBLE, lObjDashboard.findViewById(R.id.IMG_PROFILE_ICON).getVisibility());
 		assertEquals(View.INVISIBLE, lObjDashboard.findViewById(R.id.SIGN_UP).getVisibility());
@@ -258,13 +258,13 @@ public class DashboardOffersTest {
 		SplashActivity lObjSplash = launchSplash();
 		AppHost.pass(Duration.ofSeconds(2));
 		assertNull(shadowOf(lObjSplash).getNextStartedActivity());
-		nextActivity(lObjSplash);
+		AppHost.nextStarted(lObjSplash);
 		assertEquals("-1", lObjSplash.getPreferences(0).getString("device_oid", "-1"));
 		// server down: the registration's toast, then the dashboard
 		AppHost.setOnline(true);
 		lObjSplash = launchSplash();
 		AppHost.setStatic(SplashActivity.class, "BASE_URL", "http://localhost:1/device/deviceReg");
-		nextActivity(lObjSplash);
+		AppHost.nextStarted(lObjSplash);
 		assertEquals(lObjSplash.getString(R.string.SERVER_DOWN), ShadowToast.getTextOfLatestToast());
 		assertEquals("-1", lObjSplash.getPreferences(0).getString("device_oid", "-1"));
 		// and the offers' request
@@ -298,19 +298,12 @@ public class DashboardOffersTest {
 	// ------------------------------------------------------------------------------------------
 
 	private static SplashActivity launchSplash() {
-		Intent lObjLauncher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		return Robolectric.buildActivity(SplashActivity.class, lObjLauncher).setup().get();
-	}
-
-	private static Intent nextActivity(final Activity pActivity) {
-		final Intent[] lObjNext = new Intent[1];
-		AppHost.waitFor("the dashboard to start", () -> (lObjNext[0] = shadowOf(pActivity).getNextStartedActivity()) != null);
-		return lObjNext[0];
+		return Robolectric.buildActivity(SplashActivity.class, AppHost.launcherIntent()).setup().get();
 	}
 
 	/** From the launcher to the dashboard, the update prompt cancelled as a user does. */
 	private static LaunchingActivity startApp() {
-		LaunchingActivity lObjDashboard = Robolectric.buildActivity(LaunchingActivity.class, nextActivity(launchSplash())).setup()
+		LaunchingActivity lObjDashboard = Robolectric.buildActivity(LaunchingActivity.class, AppHost.nextStarted(launchSplash())).setup()
 				.get();
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
 		return lObjDashboard;

@@ -111,17 +111,16 @@ public class ItemReviewTest {
 	@Test
 	public void reviewsFromTheDashboardsRatingStrip() {
 		facebookUser("Fiona");
-		final SplashActivity lObjSplash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		final Intent[] lObjNext = new Intent[1];
-		AppHost.waitFor("the dashboard to start", () -> (lObjNext[0] = shadowOf(lObjSplash).getNextStartedActivity()) != null);
-		LaunchingActivity lObjDashboard = Robolectric.buildActivity(LaunchingActivity.class, lObjNext[0]).setup().get();
+		SplashActivity lObjSplash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		LaunchingActivity lObjDashboard = Robolectric.buildActivity(LaunchingActivity.class, AppHost.nextStarted(lObjSplash))
+				.setup().get();
 		final ViewPager lObjPager = (ViewPager) lObjDashboard.findViewById(R.id.VIEWPAGER);
 		AppHost.waitFor("the offers", () -> lObjPager.getAdapter() != null && lObjPager.getAdapter().getCount() == 3);
 
 		lObjDashboard.findViewById(R.id.INC_RATING).performClick();
-		lObjNext[0] = shadowOf(lObjDashboard).getNextStartedActivity();
-		assertEquals(ItemReviewActivity.class.getName(), lObjNext[0].getComponent().getClassName());
-		final ItemReviewActivity lObjReviews = Robolectric.buildActivity(ItemReviewActivity.class, lObjNext[0]).setup().get();
+		Intent lObjNext = shadowOf(lObjDashboard).getNextStartedActivity();
+		assertEquals(ItemReviewActivity.class.getName(), lObjNext.getComponent().getClassName());
+		final ItemReviewActivity lObjReviews = Robolectric.buildActivity(ItemReviewActivity.class, lObjNext).setup().get();
 		final ListView lObjList = (ListView) lObjReviews.findViewById(R.id.ITEM_DESC_LISTVIEW);
 		final View lObjStrip = lObjReviews.findViewById(R.id.INC_RATING);
 		AppHost.waitFor("the reviews", () -> rows(lObjList).size() == 1);

@@ -171,8 +171,7 @@ public class PartnerLocationsTest {
 
 	/** The app started as Android does, followed to the dashboard's promotional screen. */
 	private static LaunchingActivity promotionalDashboard() {
-		Intent lObjLauncherIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		SplashActivity lObjSplash = Robolectric.buildActivity(SplashActivity.class, lObjLauncherIntent).setup().get();
+		SplashActivity lObjSplash = Robolectric.buildActivity(SplashActivity.class, AppHost.launcherIntent()).setup().get();
 		final LaunchingActivity lObjDashboard = Robolectric
 				.buildActivity(LaunchingActivity.class, nextStarted(lObjSplash, LaunchingActivity.class)).setup().get();
 		AppHost.pass(Duration.ofSeconds(15));
@@ -183,10 +182,9 @@ public class PartnerLocationsTest {
 	}
 
 	private static Intent nextStarted(final android.app.Activity pActivity, Class<?> pClass) {
-		final Intent[] lObjNext = new Intent[1];
-		AppHost.waitFor(pClass.getSimpleName(), () -> (lObjNext[0] = shadowOf(pActivity).getNextStartedActivity()) != null);
-		assertEquals(pClass.getName(), lObjNext[0].getComponent().getClassName());
-		return lObjNext[0];
+		Intent lObjNext = AppHost.nextStarted(pActivity);
+		assertEquals(pClass.getName(), lObjNext.getComponent().getClassName());
+		return lObjNext;
 	}
 
 	private static void layOut() {

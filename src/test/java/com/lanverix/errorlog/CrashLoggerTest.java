@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import android.content.Intent;
 
 import com.lanverix.AppHost;
 import com.lanverix.MainActivity;
@@ -52,8 +51,7 @@ public class CrashLoggerTest {
 
 	@Test
 	public void crashIsUploadedBeforeItGoesOn() throws Exception {
-		Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
-				.setup();
+		Robolectric.buildActivity(SplashActivity.class, AppHost.launcherIntent()).setup();
 		AppHost.waitFor("the crash handler",
 				() -> Thread.getDefaultUncaughtExceptionHandler() instanceof TopExceptionHandler);
 		String lMessage = crash();

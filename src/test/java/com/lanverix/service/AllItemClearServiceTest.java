@@ -65,8 +65,7 @@ public class AllItemClearServiceTest {
 
 	@Test
 	public void welcomeNotificationComesWhenABeaconIsSeenAfterTheAppCloses() {
-		ActivityController<LaunchingActivity> lDashboard = launch(new Intent(Intent.ACTION_MAIN)
-				.addCategory(Intent.CATEGORY_LAUNCHER));
+		ActivityController<LaunchingActivity> lDashboard = launch(AppHost.launcherIntent());
 		// Splash closed after the dashboard started: its alarm starts the service while the app runs
 		ServiceController<AllItemClearService> lService = Robolectric
 				.buildService(AllItemClearService.class, alarmIntent()).create().startCommand(0, 1);
@@ -146,10 +145,8 @@ public class AllItemClearServiceTest {
 	private static ActivityController<LaunchingActivity> launch(Intent pIntent) {
 		final ActivityController<SplashActivity> lSplash = Robolectric.buildActivity(SplashActivity.class, pIntent)
 				.setup();
-		final Intent[] lNext = new Intent[1];
-		AppHost.waitFor("the dashboard", () -> (lNext[0] = shadowOf(lSplash.get()).getNextStartedActivity()) != null);
-		ActivityController<LaunchingActivity> lDashboard = Robolectric.buildActivity(LaunchingActivity.class, lNext[0])
-				.setup();
+		ActivityController<LaunchingActivity> lDashboard = Robolectric
+				.buildActivity(LaunchingActivity.class, AppHost.nextStarted(lSplash.get())).setup();
 		lSplash.pause().stop().destroy();
 		return lDashboard;
 	}

@@ -45,11 +45,10 @@ public class AnalyticsTest {
 	@Test
 	public void offersOfABeaconAreLoggedAsShownAndViewed() throws Exception {
 		System.setProperty("estimote.beacons", "b9407f30-f5f8-466e-aff9-25556b57fe6d:100:1");
-		final SplashActivity lSplash = Robolectric.buildActivity(SplashActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		SplashActivity lSplash = Robolectric.buildActivity(SplashActivity.class, AppHost.launcherIntent()).setup().get();
+		final LaunchingActivity lDashboard = Robolectric.buildActivity(LaunchingActivity.class, AppHost.nextStarted(lSplash))
+				.setup().get();
 		final Intent[] lNext = new Intent[1];
-		AppHost.waitFor("the dashboard", () -> (lNext[0] = shadowOf(lSplash).getNextStartedActivity()) != null);
-		final LaunchingActivity lDashboard = Robolectric.buildActivity(LaunchingActivity.class, lNext[0]).setup().get();
 		AppHost.waitFor("the analytics of the offers", () -> {
 			Intent lStarted = shadowOf(lDashboard).getNextStartedService();
 			return (lNext[0] = lStarted) != null && Analytics.class.getName().equals(lStarted.getComponent().getClassName());
