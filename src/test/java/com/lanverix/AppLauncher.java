@@ -1,6 +1,5 @@
 package com.lanverix;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
