@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.conn.scheme.Scheme;
-import org.apache.http.conn.scheme.SocketFactory;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,17 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
-import org.robolectric.util.reflector.Reflector;
 
 import com.lanverix.appdata.holder.OfferDataBusinessObject;
 import com.lanverix.appdata.holder.OfferDataMessageBusinessObject;
@@ -61,34 +51,9 @@ import android.widget.TextView;
  * getReviews, postReview, deleteReviews and the rating of the offer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ItemReviewTest.ShadowScheme.class)
 public class ItemReviewTest {
 
 	private static final String REFUSED = "Your session has expired. Please sign in again.";
-
-	/**
-	 * The phone's bundled HttpClient hands back the socket factory a Scheme was built with, so
-	 * RestUtil.getHttpClient() casts the "https" one to SSLSocketFactory; HttpClient 4.5 on the
-	 * host wraps it in an adaptor. This gives the phone's answer (DELETE goes through that client).
-	 */
-	@Implements(Scheme.class)
-	public static class ShadowScheme {
-		@RealObject
-		private Scheme mObjReal;
-
-		@Implementation
-		protected SocketFactory getSocketFactory() {
-			Object lObjFactory = ReflectionHelpers.getField(mObjReal, "socketFactory");
-			return lObjFactory instanceof SocketFactory ? (SocketFactory) lObjFactory
-					: Reflector.reflector(SchemeReflector.class, mObjReal).getSocketFactory();
-		}
-	}
-
-	@ForType(Scheme.class)
-	interface SchemeReflector {
-		@Direct
-		SocketFactory getSocketFactory();
-	}
 
 	@Before
 	public void setUp() {
