@@ -39,10 +39,12 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -73,6 +75,8 @@ public class ProfileTest {
 		pickDate(lProfile, 1990, Calendar.MAY, 12);
 		assertEquals("12-05-1990", text(lProfile, R.id.BTN_DOB));
 		pickPicture(lProfile);
+		Bitmap lShown = ((BitmapDrawable) ((ImageView) lProfile.findViewById(R.id.IMG_PROFILE_PIC)).getDrawable()).getBitmap();
+		assertEquals(Color.RED, lShown.getPixel(lShown.getWidth() / 2, lShown.getHeight() / 2));
 		assertTrue(lProfile.findViewById(R.id.BTN_PROFILE_SUBMIT).isEnabled());
 		lProfile.findViewById(R.id.BTN_PROFILE_SUBMIT).performClick();
 		AppHost.waitFor("the saved profile read back (getUser)",
