@@ -216,6 +216,9 @@ public class LaunchingActivity extends BaseActivity implements
 
 	private Timer mObjTimer;
 
+	/* The pending view event of the selected offer page!! */
+	private TimerTask mObjViewTimerTask;
+
 	private View mRatingView;
 
 	/* Demo Beacon Manager!! */
@@ -1225,7 +1228,7 @@ public class LaunchingActivity extends BaseActivity implements
 				Log.e("bindRespData_JSONExc", "" + e1.toString());
 
 				// A parse failure with nothing parsed falls back to the default beacon. The check
-				// below can schedule it a second time.
+				// below schedules it again, which replaces this one.
 				if (mListOfferDataBusinessObject.size() == 0)
 					checkForDefaultBeacon();
 			}
@@ -1465,13 +1468,11 @@ public class LaunchingActivity extends BaseActivity implements
 									RestUtil.savedItem = false;
 	
 									RestUtil.ItemPosition = pos;
-									// Cancelling mObjTimer also drops the periodic task that
-									// onResume scheduled on it. The new Timer carries only the
-									// view event.
-									if (mObjTimer != null) {
-										mObjTimer.cancel();
+									// Only the previous page's view event is cancelled; the
+									// periodic task that onResume scheduled on mObjTimer stays.
+									if (mObjViewTimerTask != null) {
+										mObjViewTimerTask.cancel();
 									}
-									mObjTimer = new Timer();
 									// The key is the pager position followed by the beacon UUID.
 									// For example, position 2 gives "2" plus the UUID string, so
 									// the same position under another beacon has its own key.
@@ -1485,11 +1486,12 @@ public class LaunchingActivity extends BaseActivity implements
 											+ lStrUniqueId);
 	
 									// The view event fires only if the page stays selected for
-									// 3000 ms, because the next page change cancels mObjTimer
+									// 3000 ms, because the next page change cancels its task
 									// first. It is skipped when today's date is already stored for
 									// this position and beacon, so a position counts at most once
 									// per day.
 									MyTimerTask myTimerTask = new MyTimerTask();
+									mObjViewTimerTask = myTimerTask;
 									/* for analytics */
 									// ga_action: "View",
 									// ga_label:"OfferCode"
@@ -1530,7 +1532,7 @@ public class LaunchingActivity extends BaseActivity implements
 													"View Offers", null);
 
 											// The date is stored only after the event is sent, so
-											// a cancelled timer leaves the position eligible
+											// a cancelled task leaves the position eligible
 											// again.
 											setUniqueId();
 										}
@@ -1758,8 +1760,8 @@ public class LaunchingActivity extends BaseActivity implements
 					mObjGetOffersDialog.show();
 					mObjGetOffersDialog.setCancelable(false);
 					// The loading text is shown only when the previous request has finished, since
-					// onPostExecute sets the flag back. Only that case marks the fetch as in
-					// flight.
+					// onPostExecute (or onCancelled) sets the flag back. Only that case marks the
+					// fetch as in flight.
 					if (displayLoadingMsg) {
 						
 							displayLoadingMsg=false;
@@ -1874,6 +1876,7 @@ public class LaunchingActivity extends BaseActivity implements
 				checkFetchingData = false;
 				connectToService();
 				getInfoFromBeacon();
+				lObjWakeLock.release();
 			} else {
 				
 				// The offers are written to the database before the UI binds them, and the slider
@@ -1894,6 +1897,16 @@ public class LaunchingActivity extends BaseActivity implements
 			}
 
 		}
+
+		@Override
+		protected void onCancelled() {
+			// A cancelled request never reaches onPostExecute, so its dialog, flags and wake lock
+			// are released here.
+			mObjGetOffersDialog.dismiss();
+			displayLoadingMsg = true;
+			checkFetchingData = false;
+			lObjWakeLock.release();
+		}
 	}
 
 	// ---------------Updated---------------------------
@@ -1902,9 +1915,9 @@ public class LaunchingActivity extends BaseActivity implements
 	 * when no beacon is found before the wait time is over.
 	 */
 	private void checkForDefaultBeacon() {
-		// The runnable is rebuilt on each call. Only the latest one can be removed by the ranging
-		// callback or by GetDefaultBeaconData.
-		mObjRunnable = null;
+		// The runnable is rebuilt on each call, and one still pending is removed first, so only
+		// one is ever posted and the ranging callback or GetDefaultBeaconData can remove it.
+		mObjHandler.removeCallbacks(mObjRunnable);
 
 		mObjRunnable = new Runnable() {
 			public void run() {

@@ -282,7 +282,6 @@ public class SplashActivity extends Activity {
 					 	lStrResponseData = RestUtil.INSTANCE.execute(BASE_URL, (byte) 1, lObjParam);
 					} catch (Exception e) {
 						Log.e("RegisterDevice json exception", " "+e.toString());
-						validateBuild(false);
 					} 
 				// If the request threw, the response is still "", so new JSONObject("") throws and
 				// the silent catch below skips the save. onPostExecute then sees an empty string
@@ -312,18 +311,15 @@ public class SplashActivity extends Activity {
 				// A null or empty response still continues to the build check, after the toast.
 				if (responseData != null && responseData.length() > 0) {
 					JSONObject lObjsonObject = new JSONObject(responseData);
-					String lStrErrorCode = lObjsonObject.getString("error_code");
-					String lStrDeviceOID = lObjsonObject.getString("device_oid");
-					// This copy goes to the app-wide "MyPref" file whatever the error code is. If
-					// the response has no device_oid key, getString throws and validateBuild is
-					// skipped.
+					String lStrDeviceOID = lObjsonObject.optString("device_oid");
+					// This copy goes to the app-wide "MyPref" file whatever the error code is; a
+					// reply without device_oid stores "". An error reply still goes on to the build
+					// check, as a failed request does.
 					SharedPreferences lObjpref = getApplicationContext().getSharedPreferences("MyPref", 0 );
 					SharedPreferences.Editor lObjeditor = lObjpref.edit();
 					lObjeditor.putString("device_oid", lStrDeviceOID);
 					lObjeditor.commit();
-					if (lStrErrorCode.equals("0")) {
-						validateBuild(false);
-					}
+					validateBuild(false);
 					
 				}
 				else{

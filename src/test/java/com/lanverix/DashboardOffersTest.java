@@ -7,8 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import com.lanverix.appdata.holder.OfferDataBusinessObject;
@@ -35,6 +41,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
@@ -267,6 +274,11 @@ public class DashboardOffersTest {
 		AppHost.nextStarted(lObjSplash);
 		assertEquals(lObjSplash.getString(R.string.SERVER_DOWN), ShadowToast.getTextOfLatestToast());
 		assertEquals("-1", lObjSplash.getPreferences(0).getString("device_oid", "-1"));
+		// an error reply without device_oid (the server refusing a token): the dashboard all the same
+		lObjSplash = launchSplash();
+		AppHost.setStatic(SplashActivity.class, "BASE_URL", lObjSplash.getString(R.string.BASE_URL) + "user/saveFavorites");
+		AppHost.nextStarted(lObjSplash);
+		assertEquals("-1", lObjSplash.getPreferences(0).getString("device_oid", "-1"));
 		// and the offers' request
 		ShadowToast.reset();
 		System.setProperty("estimote.beacons", DENIM);
@@ -275,6 +287,34 @@ public class DashboardOffersTest {
 		AppHost.waitFor("the toast", () -> ShadowToast.shownToastCount() > 0);
 		assertEquals(lObjDashboard.getString(R.string.SERVER_DOWN), ShadowToast.getTextOfLatestToast());
 		assertNull(((ViewPager) lObjDashboard.findViewById(R.id.VIEWPAGER)).getAdapter());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	@Test
+	public void leavingWhileOffersLoadCancelsTheRequestAndBeaconsCountOnReturn() throws Exception {
+		System.setProperty("estimote.beacons", DENIM);
+		ActivityController<LaunchingActivity> lObjController = Robolectric.buildActivity(LaunchingActivity.class).setup();
+		// a server that answers only after the user has left the screen
+		ServerSocket lObjSlowServer = new ServerSocket(0);
+		AppHost.setStatic(LaunchingActivity.class, "BASE_URL", "http://localhost:" + lObjSlowServer.getLocalPort() + "/json/service/getMessage/");
+		AppHost.waitFor("the offers request", () -> field(lObjController.get(), LaunchingActivity.class, "mObjGetOffersDialog") != null);
+		Dialog lObjProgress = (Dialog) field(lObjController.get(), LaunchingActivity.class, "mObjGetOffersDialog");
+		assertTrue(lObjProgress.isShowing());
+		lObjController.pause().stop();
+		try (Socket lObjRequest = lObjSlowServer.accept()) {
+			BufferedReader lObjIn = new BufferedReader(new InputStreamReader(lObjRequest.getInputStream()));
+			while (!lObjIn.readLine().isEmpty()) {
+			}
+			lObjRequest.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes());
+		}
+		lObjSlowServer.close();
+		AppHost.waitFor("the progress dialog to go", () -> !lObjProgress.isShowing());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+		AppHost.setStatic(LaunchingActivity.class, "BASE_URL", lObjController.get().getString(R.string.BASE_URL) + "json/service/getMessage/");
+		lObjController.restart().resume();
+		System.setProperty("estimote.beacons", MALL);
+		AppHost.waitFor("the mall's offers", () -> "1001".equals(firstOid()));
 	}
 
 	@Test
