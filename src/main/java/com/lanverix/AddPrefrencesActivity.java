@@ -53,8 +53,20 @@ public class AddPrefrencesActivity extends FragmentActivity implements OnClickLi
 		mBtnCategories.setOnClickListener(this);
 		mBtnWishlist.setOnClickListener(this);
 
+		// A recreated screen (e.g. after a rotation) gets the restored fragment back: it is
+		// replaced by a new one of the tab shown last, so the container keeps one fragment.
+		if (savedInstanceState != null) {
+			mByteStatus = savedInstanceState.getByte("mByteStatus");
+			removeFragment();
+		}
 		getFragment(mByteStatus);
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putByte("mByteStatus", mByteStatus);
 	}
 
 	public void onClick(View v) {

@@ -912,6 +912,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 					if (ConnectionDetector.isConnected(this) && !mBoolInProgress)
 						new DeleteFavourite().execute();
 				}
+				mObjDatabase.close();
 			}
 			break;
 		}
@@ -1325,8 +1326,8 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 				}
 				updateList();
 
-				// This is the only place the in-progress flag is cleared, so saving or deleting
-				// stays blocked until a response passes through this branch.
+				// SaveFavourite and DeleteFavourite also clear the in-progress flag when their
+				// request ends, whatever its outcome.
 				mBoolInProgress = false;
 			}
 		} catch (JSONException e) {
@@ -1397,6 +1398,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		protected void onPostExecute(String response) {
+			mBoolInProgress = false;
 			if (response != null) {
 				try {
 					// An error_code of "3" marks an invalid token. The access token is checked,
@@ -1515,6 +1517,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		protected void onPostExecute(String response) {
+			mBoolInProgress = false;
 			if (response != null) {
 				try {
 					if (mObjResponse != null)

@@ -510,6 +510,8 @@ public class ItemReviewActivity extends BaseActivity implements OnClickListener 
 				}
 			} catch (JSONException e) {
 				Log.w("JSONException", e.toString());
+				// An unparsable reply counts as none, so no earlier reply is read in its place.
+				lStrResponse = null;
 			}
 			return lStrResponse;
 		}
@@ -596,6 +598,7 @@ public class ItemReviewActivity extends BaseActivity implements OnClickListener 
 				lObjParam.put("total_rating", "5");
 				lObjParam.put("access_token", LoginStatusHolder.getInstance().getAuthToke());
 				String lStrMainUrl = ItemReviewActivity.this.getText(R.string.BASE_URL) + "json/service/postReview";
+				mObjResponse = null;
 				lStrResponse = RestUtil.INSTANCE.execute(lStrMainUrl, (byte) 1, lObjParam);
 				if (lStrResponse != null) {
 					mObjResponse = new JSONObject(lStrResponse);

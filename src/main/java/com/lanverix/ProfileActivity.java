@@ -104,7 +104,7 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 	private static FrenzyDatabase				mObjFrenzyDB;
 	/**
 	 * Static so DatePickerFragment can set it, which also means the value outlives a single
-	 * instance of this activity.
+	 * instance of this activity; onCreate sets it back to true.
 	 */
 	private static	boolean						mDataCheck                	= true;
 	public static EditText						mEtOldPassword,mEtNewPassword,mEtConfirmPassword;
@@ -125,8 +125,8 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 	private ArrayList<PreferencesBrandDataBusinessObject> mBrandListDataHolder;
 	Dialog										mObjDialog;
 	/**
-	 * Shared by ChangePasswordExecute and GetPrefrencesData, and each onPostExecute reads whatever
-	 * was stored last. A request that returns null or throws leaves the previous value in place.
+	 * Shared by ChangePasswordExecute and GetPrefrencesData. Each clears it before its request, so
+	 * a request that returns null or throws leaves it null.
 	 */
 	JSONObject									mObjResponse;
 	String										mStrMainUrl;
@@ -146,8 +146,7 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 		      try
 			 {
 		    	  // permitAll lets network calls run on the main thread without
-		    	  // NetworkOnMainThreadException. loadFBProfilePicture depends on this, since it
-		    	  // opens its connection in onPostExecute.
+		    	  // NetworkOnMainThreadException.
 		    	  StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		    	  StrictMode.setThreadPolicy(policy);
 			 }
@@ -158,6 +157,7 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		// BASE_URL here holds the full update endpoint that UpdateProfile posts to.
 		BASE_URL = getText(R.string.BASE_URL) + "user/updateProfile";
+		mDataCheck = true;
 		// createUserInterface must run first because the calls after it use the views it looks up.
 		// setProfileDetail's setText calls also pass through the TextWatcher it attaches.
 		createUserInterface();
@@ -205,8 +205,8 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 						// Without a connection this click does nothing and shows no message.
 						if (ConnectionDetector.isConnected(ProfileActivity.this))
 						{
-							// mDataCheck starts true and is changed only by onDateSet, so a date
-							// not picked in this session passes.
+							// mDataCheck is set true by onCreate and changed only by onDateSet, so
+							// a date not picked on this screen passes.
 							if(mDataCheck == false)
 							{
 								Toast.makeText(getApplicationContext(), "Please select correct date.", Toast.LENGTH_SHORT).show();			
@@ -796,11 +796,11 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 	
 	
 	/**
-	 * doInBackground does no work, so the download runs in onPostExecute on the main thread under
-	 * the StrictMode policy set in onCreate.
+	 * The download runs in doInBackground; onPostExecute only shows the picture.
 	 */
 	class loadFBProfilePicture extends AsyncTask<String, Void, String>
 	{
+		private Bitmap lBitmap = null;
 		@Override
 	    protected void onPreExecute()
 	    {
@@ -810,14 +810,6 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 		@Override
 	    protected String doInBackground(String... args)
 	    {  
-			// Do nothing since network operation is performed inside onPostExecute
-	       return "";
-	    }
-		
-		@Override
-	    protected void onPostExecute(String lstrResponse)
-	    {
-			Bitmap lBitmap = null;
 			try
 			{
 				lBitmap = getFacebookProfilePicture();
@@ -833,7 +825,12 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			
+	       return "";
+	    }
+		
+		@Override
+	    protected void onPostExecute(String lstrResponse)
+	    {
 	        if (lBitmap != null)
 	        {
 	        	mImgProfile.setImageBitmap(getCircleBitmap(lBitmap));
@@ -1190,6 +1187,7 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 				String lStrResponse = null;
 				try
 				{
+					mObjResponse = null;
 					String mStrChangePassword = getText(R.string.BASE_URL) + "user/changePassword";
 					JSONObject lObjParam = new JSONObject();
 					lObjParam.put("signin_id",LoginStatusHolder.getInstance().getEmail());
@@ -1271,6 +1269,7 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 			{
 				try
 				{
+					mObjResponse = null;
 					// The email and access token are AES-encrypted and every "/" is replaced by
 					// "_", so each value stays a single URL path segment.
 					mStrMainUrl =  getText(R.string.BASE_URL)+"user/getUserGroup"+"/"+ AES.encrypt(LoginStatusHolder.getInstance().getEmail()).replace("/", "_")+"/"+ AES.encrypt(LoginStatusHolder.getInstance().getAuthToke()).replace("/", "_");
@@ -1531,7 +1530,7 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 											LoginStatusHolder.getInstance().setLastName(mEditTxtLastName.getText().toString());
 											LoginStatusHolder.getInstance().setDOB(mBtnDateOfBirth.getText().toString());
 											
-											LoginStatusHolder.getInstance().setGender("" +mIntGenderPosition);
+											LoginStatusHolder.getInstance().setGender("" +(mIntGenderPosition-1));
 											Log.e("onPost ", "GenderPosition " + mIntGenderPosition );
 											
 											Toast.makeText(ProfileActivity.this, "Profile updated successfully.",Toast.LENGTH_SHORT).show();

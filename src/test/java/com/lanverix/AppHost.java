@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +76,20 @@ public final class AppHost {
 				.getSystemService(ConnectivityManager.class);
 		shadowOf(lObjConnectivityManager).setActiveNetworkInfo(pOnline ? ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+	}
+
+	/**
+	 * Runs the steps with the phone connected but the server out of reach: the app's requests go
+	 * through a proxy that no one answers on, and fail as with the server down.
+	 */
+	public static void serverDown(Runnable pSteps) {
+		ProxySelector lObjDirect = ProxySelector.getDefault();
+		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("localhost", 1)));
+		try {
+			pSteps.run();
+		} finally {
+			ProxySelector.setDefault(lObjDirect);
+		}
 	}
 
 	/**

@@ -134,12 +134,19 @@ public class OfferDetailsTest {
 		assertEquals(lStrVoucher, text(openOffer(lObjDashboard, "2002"), R.id.TXT_COUPON_CODE_NUM));
 	}
 
-	/** Job 6: a saved favourite is listed in the side menu and opens the details; "All" lists the cache; pull to refresh. */
+	/**
+	 * Job 6: a saved favourite is listed in the side menu and opens the details; "All" lists the
+	 * cache; pull to refresh. A save that fails with the server down leaves the next tap working.
+	 */
 	@Test
 	public void savedFavouriteInSideMenu() throws Exception {
 		AppHost.signIn(USER, "password123");
 		final ItemDetailsActivity lObjDetails = openOffer(dashboard(), "2001");
 		assertEquals(R.drawable.updated_save_icon_off_new, saveIcon(lObjDetails));
+		AppHost.serverDown(() -> {
+			tapSave(lObjDetails);
+			AppHost.waitFor("the failed save", () -> app().getString(R.string.SERVER_DOWN).equals(ShadowToast.getTextOfLatestToast()));
+		});
 		tapSave(lObjDetails);
 		AppHost.waitFor("the favourite saved", () -> saveIcon(lObjDetails) == R.drawable.updated_save_icon_on_new);
 

@@ -15,11 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.lanverix.appdata.holder.BrandDataListHolder;
 import com.lanverix.appdata.holder.CategoryDataListHolder;
+import com.lanverix.fragment.BrandFragment;
 import com.lanverix.status.holder.LoginStatusHolder;
 import com.lanverix.util.GetBuildInformation;
 
@@ -107,6 +109,15 @@ public class PreferencesTest {
 		tap(lReloaded, "Footwear");
 		assertTrue(ticked(lReloaded, "Stridewell"));
 		assertFalse(ticked(lReloaded, "Trailpeak"));
+
+		// the phone turned on the brands tab: still the brands, in one fragment
+		ActivityController<AddPrefrencesActivity> lTurned = Robolectric.buildActivity(AddPrefrencesActivity.class).setup();
+		lTurned.get().findViewById(R.id.BTN_BRANDS).performClick();
+		AppHost.pass(Duration.ofMillis(300));
+		lTurned.recreate();
+		AppHost.pass(Duration.ofMillis(300));
+		assertEquals(1, ((ViewGroup) lTurned.get().findViewById(R.id.LINEAR_FRAGMENTLAYOUT)).getChildCount());
+		assertTrue(fragment(lTurned.get()) instanceof BrandFragment);
 	}
 
 	@Test

@@ -95,6 +95,14 @@ public class ProfileTest {
 		AppHost.waitFor("the password change", () -> !lDialog.isShowing());
 		assertEquals("Your password has been changed.", ShadowToast.getTextOfLatestToast());
 		assertNotEquals(lOldToken, LoginStatusHolder.getInstance().getAuthToke());
+		// a second change with the server down is not taken for the first one's success
+		int lToasts = ShadowToast.shownToastCount();
+		AppHost.serverDown(() -> {
+			Dialog lAgain = passwordDialog(lReopened, "secret34", "secret56", "secret56");
+			AppHost.waitFor("the failed change", () -> ShadowToast.shownToastCount() > lToasts);
+			assertEquals(lReopened.getString(R.string.SERVER_DOWN), ShadowToast.getTextOfLatestToast());
+			assertTrue(lAgain.isShowing());
+		});
 
 		lDashboard.pause().stop();
 		lReopened.findViewById(R.id.IMG_PROFILE_ICON).performClick();
