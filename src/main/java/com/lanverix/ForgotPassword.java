@@ -154,7 +154,7 @@ public class ForgotPassword {
 
 		@Override
 		protected String doInBackground(String... args) {
-			String lStrResponse = "";
+			String lStrResponse = null;
 			try {
 
 				lStrResponse = RestUtil.INSTANCE.execute(FORGOT_PASSWORD_URL, (byte) 1, mObjParam);
@@ -163,8 +163,7 @@ public class ForgotPassword {
 				e.printStackTrace();
 				Log.d("TT", "Exception from ForgetPasswordTask  in ForgotPassword " + e.getMessage());
 			}
-			// Stays "" when the request throws, so onPostExecute takes the parsing branch rather
-			// than the SERVER_DOWN one.
+			// Stays null when the request throws, so onPostExecute shows SERVER_DOWN.
 			return lStrResponse;
 		}
 

@@ -1440,7 +1440,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 				if(mObjResponse != null){
 					
 					JSONObject mObjLoginResponse = null;
-						mObjLoginResponse  = new JSONObject(mObjResponse.getString("user"));
+						mObjLoginResponse  = new JSONObject(mObjResponse.optString("user", "{}"));
 						
 						if(mObjResponse.getString("error_code").equals("1")){
 							

@@ -180,8 +180,10 @@ public class StoreListViewAdapter extends BaseAdapter {
 	}
 
 	private void showMap() {
-		// Only the first call creates the map fragment and the bounds builder. Later calls reuse
-		// them and add a marker for every store again.
+		// Only the first call creates the map fragment and the bounds builder. Once a call has put
+		// the markers on the map (mObjGoogleMap is set), later calls add none.
+		if (mObjGoogleMap != null)
+			return;
 		if (fragmentManager == null) {
 			fragmentManager = mObjStoreListActivity.getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager
