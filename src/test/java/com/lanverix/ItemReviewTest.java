@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import com.lanverix.appdata.holder.OfferDataBusinessObject;
 import com.lanverix.appdata.holder.OfferDataMessageBusinessObject;
 import com.lanverix.status.holder.LoginStatusHolder;
 import com.lanverix.status.holder.ReviewStatusHolder;
+import com.lanverix.util.RestUtil;
 import com.lanverix.util.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -120,6 +122,9 @@ public class ItemReviewTest {
 		AppHost.waitFor("the deletion and the new rating", () -> rows(lObjList).size() == 1 && stars(lObjStrip) == 4);
 		assertEquals("[Ravi Reviewer|Good fit|4|false]", rows(lObjList).toString());
 		assertEquals(View.VISIBLE, lObjAdd.getVisibility());
+		// a DELETE the server answers with another status than 200 (here 404) comes back empty, as a failure
+		assertEquals("", RestUtil.INSTANCE.execute(lObjReviews.getString(R.string.BASE_URL) + "json/service/deleteReview", RestUtil.DELETE,
+				new JSONObject()));
 	}
 
 	/** Signed out: "no results", the add button asks to sign in; signed up by email, unvalidated, it asks to verify. */

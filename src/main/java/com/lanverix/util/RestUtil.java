@@ -216,7 +216,8 @@ public enum RestUtil{
             Log.d("RESPONSE_CODE", REQUEST_TYPE + "    RESPONSE_CODE = "+RESPONSE_CODE);
             Log.e("DEBUG", "======================================================================");
             if (RESPONSE_CODE == HttpStatus.SC_OK || RESPONSE_CODE == HttpStatus.SC_BAD_REQUEST) {
-            	InputStream lObjInputStream = new BufferedInputStream(lObjHttpURLConnection.getInputStream());
+            	// getInputStream throws for a 400, whose body comes from getErrorStream instead.
+            	InputStream lObjInputStream = new BufferedInputStream(RESPONSE_CODE == HttpStatus.SC_OK ? lObjHttpURLConnection.getInputStream() : lObjHttpURLConnection.getErrorStream());
             	if(ENCRYPTION){
             		lStrResponse = AES.decrypt(readStream(lObjInputStream));
             	}else{
@@ -259,7 +260,7 @@ public enum RestUtil{
 			final String lResponse = getResponse(lObjHttpResponse);
 			// A body starting with exactly "<HTML>" (upper case) is returned as "" instead of
 			// being decrypted.
-			if(lResponse.startsWith("<HTML>")){
+			if(lResponse != null && lResponse.startsWith("<HTML>")){
 				lStrResponse= "";
 			}else{
 			lStrResponse = AES.decrypt(lResponse);
