@@ -188,8 +188,8 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 						  int pNewVersion) {
 		try {
 
-			pObjSQLiteOpenHelper.execSQL("DROP TABLE IF EXISTS "
-					+ "CREATE TABLE SAVED_ITEMS(  _id  INTEGER PRIMARY KEY AUTOINCREMENT " +
+			pObjSQLiteOpenHelper.execSQL("DROP TABLE IF EXISTS SAVED_ITEMS");
+			pObjSQLiteOpenHelper.execSQL("CREATE TABLE SAVED_ITEMS(  _id  INTEGER PRIMARY KEY AUTOINCREMENT " +
 					",OID VARCHAR " +
 					",LAST_MOD_TIME VARCHAR " +
 					",LARGE_IMAGE VARCHAR " +
@@ -220,8 +220,8 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 					",COUPON_TYPE VARCHAR " +
 					")");
 
-			pObjSQLiteOpenHelper.execSQL("DROP TABLE IF EXISTS "
-					+ "CREATE TABLE LOGIN_STATUS(  _id  INTEGER PRIMARY KEY AUTOINCREMENT " +
+			pObjSQLiteOpenHelper.execSQL("DROP TABLE IF EXISTS LOGIN_STATUS");
+			pObjSQLiteOpenHelper.execSQL("CREATE TABLE LOGIN_STATUS(  _id  INTEGER PRIMARY KEY AUTOINCREMENT " +
 					",LOGGED_IN VARCHAR " +
 					",FIRST_NAME VARCHAR " +
 					",LAST_NAME VARCHAR " +
@@ -237,8 +237,8 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 					",TIMESTAMP VARCHAR " +
 					")");
 
-			pObjSQLiteOpenHelper.execSQL("DROP TABLE IF EXISTS "
-					+ "CREATE TABLE ALL_OFFER_DETAIL( " +
+			pObjSQLiteOpenHelper.execSQL("DROP TABLE IF EXISTS ALL_OFFER_DETAIL");
+			pObjSQLiteOpenHelper.execSQL("CREATE TABLE ALL_OFFER_DETAIL( " +
 					"Oid INTEGER PRIMARY KEY AUTOINCREMENT " +
 					",AddOnComments VARCHAR " +
 					",Coupon_id VARCHAR " +
@@ -279,8 +279,8 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 					",Coupon_type VARCHAR " +
 					")");
 
-			pObjSQLiteOpenHelper.execSQL("DROP TABLE IF EXISTS "
-					+ "CREATE TABLE MULTIPLE_COUPON_CODE(  _id  INTEGER PRIMARY KEY AUTOINCREMENT " +
+			pObjSQLiteOpenHelper.execSQL("DROP TABLE IF EXISTS MULTIPLE_COUPON_CODE");
+			pObjSQLiteOpenHelper.execSQL("CREATE TABLE MULTIPLE_COUPON_CODE(  _id  INTEGER PRIMARY KEY AUTOINCREMENT " +
 					",MULTI_COUPON_OID VARCHAR " +
 					",MULTI_COUPON_UID VARCHAR " +
 					",MULTI_COUPON_VOUCHER_NO VARCHAR " +
@@ -578,7 +578,7 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 	public boolean existsTable(String pTableName) {
 		try {
 			mObjDatabase.rawQuery("SELECT * FROM " + pTableName,
-					null);
+					null).close();
 			return true;
 		} catch (SQLException lExpObject) {
 
@@ -773,8 +773,8 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 			lValues.put("Coupon_id", pObjDataMessageBusinessObject.getCouponId());
 
 
-			mObjDatabase.update("ALL_OFFER_DETAIL", lValues, "Coupon_id = ?", new String
-					[] { pObjDataMessageBusinessObject.getCouponId() });
+			mObjDatabase.update("ALL_OFFER_DETAIL", lValues, "Oid = ?", new String
+					[] { pObjDataMessageBusinessObject.getOid() });
 
 			Log.d("ContentValues updateCouponCode " , ""+lValues);
 
