@@ -105,7 +105,7 @@ public class GetBuildInformation {
 				if (responseData != null && responseData.length() > 0) {
 					JSONObject lObjResponse = new JSONObject(responseData);
 					// getString throws JSONException for a missing key, which skips the database
-					// write and the dashboard launch below.
+					// write below; the catch then launches the dashboard as for no response.
 					if (lObjResponse.getString("error_code").equalsIgnoreCase("1")) {
 						mStrDashboardDefaultImage = lObjResponse.getString("build_background_image");
 						Log.w("mStrDashboardDefaultImage ",mStrDashboardDefaultImage);
@@ -134,6 +134,8 @@ public class GetBuildInformation {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (mObject != null)
+					((SplashActivity) mObject).launchDashBoard(33333);
 
 			}
 

@@ -58,7 +58,7 @@ public class GetRating {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			if (mCustomProgress != null) {
+			if (mCustomProgress == null) {
 				mCustomProgress = (ProgressBar) mView
 						.findViewById(R.id.progressBar1);
 				mCustomProgress.setVisibility(View.VISIBLE);
