@@ -14,7 +14,10 @@ public class StringConstant {
 		String[] data = URL.split(REPLACE_IN_URL);
 		
 		// Take the last Array element and strip its extension
-		String fileNameWithoutExtn = data[data.length-1].substring(0, data[data.length-1].lastIndexOf('.'));
+		int lastIndexOfDot = data[data.length-1].lastIndexOf('.');
+		if (lastIndexOfDot == -1)
+			lastIndexOfDot = data[data.length-1].length();
+		String fileNameWithoutExtn = data[data.length-1].substring(0, lastIndexOfDot);
 		
 		return fileNameWithoutExtn;
 	}

@@ -154,6 +154,8 @@ public class Utils {
 	 * @param pImgView ImageView where image going to display.
 	 */
 	public static void setImage(Context pContext,final ProgressBar pObjProgressBar,String lImageUrl,ImageView pImgView) {
+		if (lImageUrl == null)
+			return;
 		String imageNameURL1 = lImageUrl.substring(lImageUrl.lastIndexOf('/') + 1);
 
 	        String path = Environment.getExternalStorageDirectory()
@@ -218,6 +220,8 @@ public class Utils {
 	 * @param pContext context
 	 */
 	public static void setImage(String lImageUrl,ImageView pImgView,Context pContext) {
+		if (lImageUrl == null)
+			return;
 		
 		String imageNameURL1 = lImageUrl.substring(lImageUrl.lastIndexOf('/') + 1);
 
@@ -349,8 +353,11 @@ public class Utils {
 			if (!f.exists()) {
 				f.createNewFile();
 				FileOutputStream fo = new FileOutputStream(f);
-				fo.write(bytes.toByteArray());
-				fo.close();
+				try {
+					fo.write(bytes.toByteArray());
+				} finally {
+					fo.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -365,6 +372,7 @@ public class Utils {
 			fullname = new File(new URI(lllogoUrl).getPath()).getName();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			fullname = lllogoUrl.substring(lllogoUrl.lastIndexOf('/') + 1);
 		}
 		int lastIndexOfDot = fullname.lastIndexOf('.');
 		if (lastIndexOfDot == -1) {
@@ -372,7 +380,7 @@ public class Utils {
 		}
 		String filenameWithoutExtension = fullname.substring(0, lastIndexOfDot);
 
-		String imageNameURL = filenameWithoutExtension + ".png";
+		String imageNameURL = filenameWithoutExtension + fullname.substring(lastIndexOfDot);
 
 		String path = Environment.getExternalStorageDirectory()
 				+ "/LanverixImages/" + imageNameURL;
@@ -406,7 +414,7 @@ public class Utils {
 			e.printStackTrace();
 		}
 		SimpleDateFormat timeFormat = new SimpleDateFormat(needFormatString);
-		finalDate = timeFormat.format(myDate);
+		finalDate = myDate != null ? timeFormat.format(myDate) : pInputdataString;
 		return finalDate;
 	}
 
@@ -415,8 +423,9 @@ public class Utils {
 	 * 
 	 * @param pObjDialog
 	 * @param pContext
+	 * @return the dialog shown, for the caller to keep and dismiss
 	 */
-	public static void startProgress(ProgressDialog pObjDialog,Context pContext) {
+	public static ProgressDialog startProgress(ProgressDialog pObjDialog,Context pContext) {
 		pObjDialog = new ProgressDialog(pContext);
 		try{
 			pObjDialog.show();
@@ -425,6 +434,7 @@ public class Utils {
 		}
 		pObjDialog.setCancelable(false);
 		pObjDialog.setContentView(R.layout.progress_layout);
+		return pObjDialog;
 	}
 
 	/**
