@@ -163,6 +163,7 @@ public class OfferDetailsTest {
 		lObjDetails.findViewById(R.id.IMG_SLIDER).performClick();
 		pullToRefresh(lObjDetails);
 		AppHost.waitFor("the refreshed favourites", () -> !saved("2001"));
+		assertEquals("the shown favourites follow the refresh", 0, lObjList.getAdapter().getCount());
 		assertEquals(Arrays.asList(), menuItems(lObjDetails, R.id.RLT_FEATURED));
 	}
 

@@ -103,9 +103,8 @@ public class SliderFragment extends ListFragment {
 
 						// A refresh starts only when the list is scrolled to the top.
 						if (!mSwipeRefreshLayout.canChildScrollUp()) {
-							// Set for swipe-started runs so that onPostExecute skips its own
-							// setFavoriteView call. onPostExecute clears the flag again when it
-							// finishes.
+							// Set for swipe-started runs. onPostExecute clears the flag again when
+							// it finishes.
 							mIsFavorite = true;
 							new GetFavourites11().execute();
 						}
@@ -436,7 +435,8 @@ public class SliderFragment extends ListFragment {
 						getResources().getString(R.string.SERVER_DOWN),
 						Toast.LENGTH_SHORT).show();
 			}
-			if (!mIsFavorite) {
+			// The favorites tab, while shown, is bound again to show the stored favourites.
+			if (!Utils.displayState && getView() != null) {
 				setFavoriteView();
 			}
 
