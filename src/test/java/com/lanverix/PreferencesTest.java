@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,8 @@ public class PreferencesTest {
 
 		lPrefs.findViewById(R.id.BTN_BRANDS).performClick();
 		AppHost.pass(Duration.ofMillis(300));
+		tap(lPrefs, "Apparel");
+		tap(lPrefs, "Denimco");
 		EditText lSearch = (EditText) lPrefs.findViewById(R.id.ET_SEARCHBRAND);
 		lSearch.setText("fo");
 		AppHost.pass(Duration.ofMillis(300));
@@ -88,7 +91,11 @@ public class PreferencesTest {
 		assertEquals(List.of("Men>Clothing>Shirts"), AppHost.visibleTexts(lWishlist.findViewById(R.id.LIST_CATEGORIES)));
 		lWishlist.findViewById(R.id.BTN_BRANDS).performClick();
 		AppHost.pass(Duration.ofMillis(300));
-		assertEquals(List.of("Footwear"), AppHost.visibleTexts(lWishlist.findViewById(R.id.EXPANDLIST_BRANDS)));
+		assertEquals(List.of("Apparel", "Footwear"), AppHost.visibleTexts(lWishlist.findViewById(R.id.EXPANDLIST_BRANDS)));
+		tap(lPrefs, "Apparel");
+		tap(lPrefs, "Apparel");
+		tap(lPrefs, "Footwear");
+		assertTrue("a recycled row shows its own brand", shown(lPrefs, "Stridewell") && !shown(lPrefs, "Denimco"));
 		lWishlist.findViewById(R.id.BTN_CATEGORIES).performClick();
 		AppHost.pass(Duration.ofMillis(300));
 		tap(lPrefs, "Men>Clothing>Shirts");
@@ -107,6 +114,8 @@ public class PreferencesTest {
 		tap(lReloaded, "Footwear");
 		assertTrue(ticked(lReloaded, "Stridewell"));
 		assertFalse(ticked(lReloaded, "Trailpeak"));
+		tap(lReloaded, "Apparel");
+		assertTrue("a tick hidden by the search is saved", ticked(lReloaded, "Denimco"));
 	}
 
 	@Test
@@ -120,7 +129,8 @@ public class PreferencesTest {
 		assertTrue(ticked(lPrefs, "Cafes"));
 		lPrefs.finish();
 
-		AddPrefrencesActivity lReloaded = openPreferences(lProfile);
+		ActivityController<AddPrefrencesActivity> lController = preferences(lProfile);
+		AddPrefrencesActivity lReloaded = lController.get();
 		tap(lReloaded, "Food");
 		tap(lReloaded, "Restaurants");
 		assertTrue(shown(lReloaded, "Cafes"));
@@ -128,9 +138,12 @@ public class PreferencesTest {
 
 		LoginStatusHolder.getInstance().setAuthToke("refused-token");
 		lReloaded.findViewById(R.id.BTN_SUBMIT).performClick();
-		AppHost.waitFor("the refused save", () -> lReloaded.isFinishing());
+		// the device turns while the save runs: the closed screen drops the reply, the new one saves again
+		AddPrefrencesActivity lRotated = lController.recreate().get();
+		lRotated.findViewById(R.id.BTN_SUBMIT).performClick();
+		AppHost.waitFor("the refused save", () -> lRotated.isFinishing());
 		assertEquals("Your session has expired. Please sign in again.", ShadowToast.getTextOfLatestToast());
-		Intent lNext = shadowOf(lReloaded).getNextStartedActivity();
+		Intent lNext = shadowOf(lRotated).getNextStartedActivity();
 		assertEquals(LaunchingActivity.class.getName(), lNext.getComponent().getClassName());
 		assertEquals("-1", LoginStatusHolder.getInstance().getAuthToke());
 	}
@@ -159,11 +172,15 @@ public class PreferencesTest {
 
 	/** BTN_ADD_PREFRENCES fetches the groups (getUserGroup) and opens AddPrefrencesActivity. */
 	static AddPrefrencesActivity openPreferences(ProfileActivity pProfile) {
+		return preferences(pProfile).get();
+	}
+
+	static ActivityController<AddPrefrencesActivity> preferences(ProfileActivity pProfile) {
 		pProfile.findViewById(R.id.BTN_ADD_PREFRENCES).performClick();
 		AppHost.waitFor("the preferences screen", () -> shadowOf(pProfile).peekNextStartedActivity() != null);
 		Intent lIntent = shadowOf(pProfile).getNextStartedActivity();
 		assertEquals(AddPrefrencesActivity.class.getName(), lIntent.getComponent().getClassName());
-		AddPrefrencesActivity lPrefs = Robolectric.buildActivity(AddPrefrencesActivity.class, lIntent).setup().get();
+		ActivityController<AddPrefrencesActivity> lPrefs = Robolectric.buildActivity(AddPrefrencesActivity.class, lIntent).setup();
 		AppHost.pass(Duration.ofMillis(300));
 		return lPrefs;
 	}

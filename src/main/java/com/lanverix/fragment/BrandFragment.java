@@ -70,9 +70,8 @@ public class BrandFragment extends Fragment implements OnClickListener {
 	private static ArrayList<WishListPrefrencesBrandDataBusinessObject> mObjNewBrandDataList = new ArrayList<WishListPrefrencesBrandDataBusinessObject>();
 	public static  ArrayList<PreferencesBrandDataBusinessObject> mObjbrandDataList = new ArrayList<PreferencesBrandDataBusinessObject>();
 	/**
-	 * This holds the list most recently given to an adapter that drew a row or handled a click,
-	 * and getCategoryPath reads it when saving. After a search it is the filtered list, so a save
-	 * then covers only the groups shown.
+	 * Set to the whole brand list whenever a row is drawn or clicked, and getCategoryPath reads it
+	 * when saving. A search's filtered list shares its groups, so a save also covers hidden groups.
 	 */
 	public static  ArrayList<PreferencesBrandDataBusinessObject> mObjSendbrandDataList = new ArrayList<PreferencesBrandDataBusinessObject>();
 	private JSONObject mObjJSONResponse;
@@ -238,6 +237,14 @@ public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandD
 			}
 		}
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A request still running when the screen goes (a rotation) leaves no dialog behind.
+		if (mObjDialog != null) {
+			mObjDialog.dismiss();
+		}
+	}
 	/**
 	 * This sorts every group and child of entry 0 of mObjSendbrandDataList into exactly one of the
 	 * two path lists. Only "1" (any case) counts as selected; any other value is deselected. It
@@ -381,6 +388,10 @@ public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandD
 		}
 		@Override
 		protected void onPostExecute(String file_url) {
+			// Without an activity (rotated or closed meanwhile) the reply is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 			if(mObjResponse != null){
 			try {
 				// Error code "3" sends the user to LaunchingActivity and finishes this activity.
@@ -390,6 +401,7 @@ public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandD
 					Toast.makeText(getActivity(),mObjResponse.getString("error_message"), Toast.LENGTH_SHORT).show();
 					Intent action= new Intent(getActivity(),LaunchingActivity.class);
 					startActivity(action);
+					mObjDialog.dismiss();
 					getActivity().finish();
 					return;
 				} else {
@@ -420,16 +432,17 @@ public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandD
 			mObjDialog.setContentView(R.layout.progress_layout);
 			mObjDialog.show();
 			mObjDialog.setCancelable(false);
+			// These are cleared because getCategoryPath only appends. Without the clear, paths
+			// from an earlier save would be sent again. The paths are read here, on the UI thread
+			// that draws and changes the rows.
+			mObjSelectedBrandData.clear();
+			mObjDeselectedBrandData.clear();
+			getCategoryPath();
 		}
 		@Override
 		protected String doInBackground(String... args) {
 			try {
 				String lStrMainMsgURL = getString(R.string.BASE_URL)+"user/savePreferences";
-				// These are cleared because getCategoryPath only appends. Without the clear, paths
-				// from an earlier save would be sent again.
-				mObjSelectedBrandData.clear();
-				mObjDeselectedBrandData.clear();
-				getCategoryPath();
 				// This sends {"preference": {signin_id, user_id, access_token, "deselect":
 				// [{"cat_path"}], "select": [{"cat_path"}]}}.
 				JSONObject lObjMainParam = new JSONObject();
@@ -462,6 +475,10 @@ public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandD
 		}
 		@Override
 		protected void onPostExecute(String file_url) {
+			// Without an activity (rotated or closed meanwhile) the reply is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 			mObjDialog.dismiss();
 			mBtnSubmit.setVisibility(View.VISIBLE);
 			try {
@@ -565,11 +582,11 @@ public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandD
 					} else {
 						adapterObjbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(groupPosition).setSelected("0");
 					}
-					mObjSendbrandDataList = adapterObjbrandDataList;
+					mObjSendbrandDataList = mObjbrandDataList;
 					expandableListUpdate(groupPosition, adapterObjbrandDataList);
 				}
 			});
-			mObjSendbrandDataList = adapterObjbrandDataList;
+			mObjSendbrandDataList = mObjbrandDataList;
 			return convertView;
 		}
 		@Override
@@ -656,10 +673,10 @@ public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandD
 						mObjExpandableListView.expandGroup(groupPosition);
 						mObjExpandableListView.setSelectedGroup(groupPosition);
 					}
-					mObjSendbrandDataList = adapterObjbrandDataList;
+					mObjSendbrandDataList = mObjbrandDataList;
 				}
 			});
-			mObjSendbrandDataList = adapterObjbrandDataList;
+			mObjSendbrandDataList = mObjbrandDataList;
 			return view;
 		}
 

@@ -150,6 +150,15 @@ public class CategoriesNewFragment extends Fragment implements
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A save still running when the screen goes (a rotation) leaves no dialog behind.
+		if (mObjDialog != null) {
+			mObjDialog.dismiss();
+		}
+	}
+
 	/** 
 	 * * OnClick method to check Action for submit button
 	 */
@@ -355,6 +364,10 @@ public class CategoriesNewFragment extends Fragment implements
 		}
 
 		protected void onPostExecute(String file_url) {
+			// Without an activity (rotated or closed meanwhile) the reply is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 
 			// Response Check
 			try {
@@ -449,6 +462,10 @@ public class CategoriesNewFragment extends Fragment implements
 		}
 
 		protected void onPostExecute(String file_url) {
+			// Without an activity (rotated or closed meanwhile) the reply is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 			// Response Check
 			if (mObjResponse != null) {
 				try {

@@ -285,6 +285,17 @@ public class WishListNewFragment extends Fragment
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		// A request still running when the screen goes (a rotation) leaves no dialog behind.
+		if (mObjDialog != null)
+		{
+			mObjDialog.dismiss();
+		}
+	}
+
 	/**
 	 * when the view is changed,this method is maninly intended to change the
 	 * height of views.
@@ -803,7 +814,7 @@ public class WishListNewFragment extends Fragment
 			super.onPreExecute();
 			mObjDialog = new ProgressDialog(getActivity());
 			mObjDialog.show();
-			// The dialog cannot be dismissed with back; only onPostExecute dismisses it.
+			// The dialog cannot be dismissed with back; onPostExecute or onDestroyView dismisses it.
 			mObjDialog.setCancelable(false);
 			mObjDialog.setContentView(R.layout.progress_layout);
 		}
@@ -827,6 +838,7 @@ public class WishListNewFragment extends Fragment
 			}
 			catch (Exception _Ex)
 			{
+				mObjResponse = null;
 				Log.w("Exception", _Ex.toString());
 			}
 			return null;
@@ -838,6 +850,11 @@ public class WishListNewFragment extends Fragment
 		@Override
 		protected void onPostExecute(String file_url)
 		{
+			// Without an activity (rotated or closed meanwhile) the reply is dropped.
+			if (getActivity() == null)
+			{
+				return;
+			}
 			if (mObjResponse != null)
 			{
 				try
@@ -852,6 +869,7 @@ public class WishListNewFragment extends Fragment
 							.show();
 						Intent lObjIntent = new Intent(getActivity(), LaunchingActivity.class);
 						startActivity(lObjIntent);
+						mObjDialog.dismiss();
 						getActivity().finish();
 						return;
 					}
@@ -988,6 +1006,11 @@ public class WishListNewFragment extends Fragment
 		@Override
 		protected void onPostExecute(String file_url)
 		{
+			// Without an activity (rotated or closed meanwhile) the reply is dropped.
+			if (getActivity() == null)
+			{
+				return;
+			}
 			// The button and dialog are restored before the reply is checked, so they come back
 			// even when the reply is null or cannot be read.
 			mBtnSave.setVisibility(View.VISIBLE);
@@ -1178,6 +1201,9 @@ public class WishListNewFragment extends Fragment
 			if (convertView == null)
 			{
 				convertView = mObjInflater.inflate(R.layout.brandsublistitem, null);
+			}
+			// A recycled row is bound again on every call, so it shows this child and acts on it.
+			{
 				TextView mTxtWishListCategory = (TextView) convertView.findViewById(R.id.TXT_BRANDCHILDITEM);
 				final ImageView mImgWishListCategoryTick =
 					(ImageView) convertView.findViewById(R.id.IMG_BRANDCHECKEDIMAGE);
