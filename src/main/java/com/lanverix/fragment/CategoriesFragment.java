@@ -477,7 +477,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
 
     /**
      * Reloads the preference tree after a successful save. The response lands in mObjResponse. Any
-     * exception is only logged, and the field keeps whatever it held before.
+     * exception is logged and leaves the field null.
      */
     class GetPrefrencesData extends AsyncTask<String, Void, String> {
 
@@ -497,6 +497,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                 final String    lStrResponse = RestUtil.INSTANCE.execute(mStrMainUrl, (byte) 0, null);
                 mObjResponse                 = RestUtil.INSTANCE.getJSONObject(lStrResponse);
             } catch (Exception e) {
+                mObjResponse = null;
                 Log.w("Exception", e.toString());
             }
             return null;
@@ -512,6 +513,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                     }
                     else if (mObjResponse.getString("error_code").equals("1")) {
                         bindResponseData();
+                        ((ParentLevel) mObjExpandableListView.getExpandableListAdapter()).notifyDataSetChanged();
                         mObjExpandableListView.invalidateViews();
                     }
                 }
@@ -637,8 +639,8 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
 
 
     /**
-     * Sends every third-level path, split into select and deselect, and reloads the tree when the
-     * save succeeds.
+     * Sends every leaf path, split into select and deselect, and reloads the tree when the save
+     * succeeds.
      */
     class SavePrefrences extends AsyncTask<String, Void, String> {
         boolean      failure = false;
@@ -701,10 +703,10 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
             try {
                 if (mObjJSONResponse != null) {
                     Log.w("mObjJSONResponse",mObjJSONResponse.toString());
-                    // On "3" the method returns before the lines below that show the button and
-                    // dismiss the dialog.
+                    // On "3" the dialog is dismissed and the method returns before the lines below.
                     if(mObjJSONResponse.getString("error_code").equals("3")) {
                         AccessTokenCheck.checkAccessToken(getActivity());
+                        mObjDialog.dismiss();
                         return;
                     }
                     if (mObjJSONResponse.getString("error_code").equals("1")) {
@@ -723,14 +725,29 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Walks every third-level entry under the first item. A value of "1", in any case, goes to the
-     * selected list, and every other value goes to the deselected list, so each leaf path lands in
-     * exactly one of them. The selected flags of first- and second-level entries are not read. It
-     * only appends, so callers clear both lists first.
+     * Walks every leaf under the first item: a first-level entry without second-level entries, a
+     * second-level entry without third-level entries, and every third-level entry. A value of "1",
+     * in any case, goes to the selected list, and every other value goes to the deselected list, so
+     * each leaf path lands in exactly one of them. It only appends, so callers clear both lists
+     * first.
      */
     public void getCategoryPath(){
         for(int i=0;i<mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().size();i++){
+            if(mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().size() == 0){
+                if(mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(i).getSelected().equalsIgnoreCase("1")){
+                    mObjSelectedCategoryData.add(mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(i).getCath_path());
+                }else{
+                    mObjDeselectedCategoryData.add(mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(i).getCath_path());
+                }
+            }
             for(int j=0;j<mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().size();j++){
+                if(mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(j).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().size() == 0){
+                    if(mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(j).getSelected().equalsIgnoreCase("1")){
+                        mObjSelectedCategoryData.add(mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(j).getCath_path());
+                    }else{
+                        mObjDeselectedCategoryData.add(mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(j).getCath_path());
+                    }
+                }
                 for(int k=0;k<mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(j).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().size();k++){
                     mObjPrefrencesThirdLevelCategoryDataBusinessObject  =   mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(j).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().get(k);
                     if(mObjPrefrencesThirdLevelCategoryDataBusinessObject.getSelected().equalsIgnoreCase("1")){
