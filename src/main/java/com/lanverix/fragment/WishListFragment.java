@@ -852,11 +852,12 @@ public class WishListFragment extends Fragment implements OnClickListener {
 
 				// 0 = GET request
 				String lStrResponse = RestUtil.INSTANCE.execute(mStrMainUrl, (byte) 0, null);
-				// mObjResponse is not reset before the request. If the request throws,
-				// onPostExecute sees the response from the previous run, or null on the first run.
+				// If the request throws, mObjResponse is left null, so no earlier response is
+				// read again.
 				mObjResponse = RestUtil.INSTANCE.getJSONObject(lStrResponse);
 
 			} catch (Exception e) {
+				mObjResponse = null;
 				Log.w("Exception", e.toString());
 			}
 
@@ -882,8 +883,9 @@ public class WishListFragment extends Fragment implements OnClickListener {
 
 						Intent action = new Intent(getActivity(), LaunchingActivity.class);
 						startActivity(action);
+						// This path dismisses the dialog itself, as it returns before the end.
+						mObjDialog.dismiss();
 						getActivity().finish();
-						// This path returns before the dismiss at the end of the method.
 						return;
 
 					} else if (mObjResponse.getString("error_code").equals("1")) {
@@ -1353,13 +1355,20 @@ public class WishListFragment extends Fragment implements OnClickListener {
 				if (mobjWishListBrandSecondLevelDataBusinessObject.getSelected().equalsIgnoreCase("1")) {
 
 					mObjHolder.mImgTickImage.setImageResource(R.drawable.offselect_img);
-					// A toggle copies the child's new value onto its first-level brand and the
-					// root. Deselecting one child therefore marks the parent "0" even if its
-					// siblings are still "1", and getCategoryPath then puts the parent path in
-					// "deselect".
+					// A toggle copies the child's new value onto the root. Deselecting one child
+					// marks its first-level brand "0" only when none of its siblings is still
+					// "1", so getCategoryPath puts the parent path in "deselect" only then.
 					mobjWishListBrandSecondLevelDataBusinessObject.setSelected("0");
+					String lStrParentSelected = "0";
+					for (WishListBrandSecondLevelBusinessObject lObjSibling : mObjWishListBrandDataList.get(0)
+							.getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(mIntGroupPosition)
+							.getmObjPrefrencesBrandSecondLevelDataBusinessObject()) {
+						if (lObjSibling.getSelected().equalsIgnoreCase("1")) {
+							lStrParentSelected = "1";
+						}
+					}
 					mObjWishListBrandDataList.get(0)
-					.getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(mIntGroupPosition).setSelected("0");
+					.getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(mIntGroupPosition).setSelected(lStrParentSelected);
 					mObjWishListBrandDataList.get(0).setSelected("0");
 				} else {
 
@@ -1438,13 +1447,12 @@ public class WishListFragment extends Fragment implements OnClickListener {
 				mObjHolder.mTxtWishListCategory.setText(mObjWishListCategoryBusinessObjects.get(groupPosition).
 						getSelectedcategory());
 
-				// The tick is shown only for "1" entries. A "0" entry keeps its row but hides the
-				// tick.
+				// A "0" entry shows the unselected tick, which can be tapped to select it again.
 				if (mObjWishListCategoryBusinessObjects.get(groupPosition).getSelected().equalsIgnoreCase("0")) {
-					mObjHolder.mImgWishListCategoryTick.setVisibility(View.INVISIBLE);
+					mObjHolder.mImgWishListCategoryTick.setImageResource(R.drawable.offselect_img);
 
 				} else {
-					mObjHolder.mImgWishListCategoryTick.setVisibility(View.VISIBLE);
+					mObjHolder.mImgWishListCategoryTick.setImageResource(R.drawable.selected_img);
 				}
 				
 				mObjHolder.mImgWishListCategoryTick.setOnClickListener(new MyWishListCateogoryClickListener(groupPosition));
