@@ -49,7 +49,8 @@ public class CrashLogger {
 	 * </p>
 	 * 
 	 * @param pObjContext
-	 *            Context used to read the upload base URL.
+	 *            Context used to read the upload base URL and to find the app's private
+	 *            folder for the log file.
 	 * @return CrashLogger instance of CrashLoggerObject.
 	 **************************************************************************/
 	public static CrashLogger getCrashLogger(Context pObjContext) {
@@ -73,15 +74,15 @@ public class CrashLogger {
 			String DATE = Long.toString(System.currentTimeMillis());
 			Log.d("PP", "root directory +++++"
 					+ Environment.getRootDirectory());
-			mLogFile = new File(Environment.getExternalStorageDirectory()
-					+ "/Android/data/com.lanverix/", "FrenzyErrorLog");
+			// The report holds the user's details, so it is kept in the app's private folder.
+			mLogFile = new File(mObjContext.getFilesDir(), "FrenzyErrorLog");
 			if (!mLogFile.isDirectory())
 				mLogFile.mkdirs();
 			// The file is named after the current time in milliseconds. For example, 1234 ms gives
 			// "1234_android_errorlog.txt", so each report normally gets a file of its own.
 			mLogFile = new File(
-					Environment.getExternalStorageDirectory()
-							+ "/Android/data/com.lanverix/FrenzyErrorLog/"
+					mObjContext.getFilesDir()
+							+ "/FrenzyErrorLog/"
 							+ DATE + "_android_errorlog.txt");
 			if (!mLogFile.exists()) {
 				try {
@@ -115,11 +116,13 @@ public class CrashLogger {
 	}
 
 	/**
-	 * Posts mLogFile as the multipart part "file", with folderName "androidLog". Returns the
+	 * Posts the log file that was current when it was made (its own mLogFile, which a later report
+	 * does not replace) as the multipart part "file", with folderName "androidLog". Returns the
 	 * response body on HTTP 200 and an empty string otherwise.
 	 */
 	class SendError extends AsyncTask<String, Void, String> {
 		boolean failure = false;
+		private final File mLogFile = CrashLogger.this.mLogFile;
 
 		@Override
 		protected void onPreExecute() {

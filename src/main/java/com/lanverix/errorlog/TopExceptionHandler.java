@@ -23,8 +23,11 @@ public class TopExceptionHandler implements Thread.UncaughtExceptionHandler {
 	public TopExceptionHandler(Activity app) {
 		// This captures whatever handler is the default at construction time. Build this object
 		// before installing it as the default, or it would capture itself and call itself from
-		// uncaughtException.
+		// uncaughtException. An earlier TopExceptionHandler is passed over for the handler it
+		// captured, so each crash is reported once and no earlier screen is held.
 		defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
+		if (defaultUEH instanceof TopExceptionHandler)
+			defaultUEH = ((TopExceptionHandler) defaultUEH).defaultUEH;
 		this.app = app;
 	}
 
@@ -79,7 +82,8 @@ public class TopExceptionHandler implements Thread.UncaughtExceptionHandler {
 			}
 		}
 		report += "-------------------------------\n\n";
-		Log.e("error log***********", report);
+		// The log names the crash alone; the user details go only into the uploaded report.
+		Log.e("error log***********", e.toString(), e);
 		CrashLogger.getCrashLogger(app).sendLogger(report,
 				Utils.checkLocalBuild);
 		// Passing the crash on after logging keeps the platform's normal crash handling. It must

@@ -1,13 +1,16 @@
 package com.lanverix.errorlog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,11 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import android.os.Environment;
 
 import com.lanverix.AppHost;
 import com.lanverix.MainActivity;
 import com.lanverix.SplashActivity;
+import com.lanverix.status.holder.LoginStatusHolder;
 import com.lanverix.util.Utils;
 
 /** Job 16: an uncaught exception is logged to a file and uploaded before the crash goes on. */
@@ -40,7 +46,7 @@ public class CrashLoggerTest {
 		mOldHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((pThread, pError) -> {
 			mPassedOn.add(pError.getMessage());
-			mPassedOn.addAll(uploadsNaming(pError.getMessage()));
+			mPassedOn.addAll(filesNaming(UPLOADS, pError.getMessage()));
 		});
 	}
 
@@ -54,6 +60,11 @@ public class CrashLoggerTest {
 		Robolectric.buildActivity(SplashActivity.class, AppHost.launcherIntent()).setup();
 		AppHost.waitFor("the crash handler",
 				() -> Thread.getDefaultUncaughtExceptionHandler() instanceof TopExceptionHandler);
+		// A second screen sets a handler of its own; the crash is still reported once
+		Robolectric.buildActivity(MainActivity.class).setup();
+		// Signed in: the user's details go to the server in the report, not to shared storage or the log
+		LoginStatusHolder.getInstance().setAuthToke("token-16");
+		LoginStatusHolder.getInstance().setEmail("crash16@example.com");
 		String lMessage = crash();
 		assertEquals(lMessage, mPassedOn.get(0));
 		assertEquals(2, mPassedOn.size());
@@ -62,6 +73,11 @@ public class CrashLoggerTest {
 				StandardCharsets.UTF_8);
 		assertTrue(lReport.startsWith("java.lang.IllegalStateException: " + lMessage));
 		assertTrue(lReport.contains("CrashLoggerTest"));
+		assertTrue(lReport.contains("Email     : crash16@example.com"));
+		assertEquals(0, filesNaming(Environment.getExternalStorageDirectory(), "crash16@example.com").size());
+		for (ShadowLog.LogItem lItem : ShadowLog.getLogs()) {
+			assertFalse(lItem.msg, lItem.msg.contains("crash16@example.com"));
+		}
 	}
 
 	@Test
@@ -71,7 +87,7 @@ public class CrashLoggerTest {
 		String lMessage = crash();
 		Thread.sleep(1000);
 		assertEquals(lMessage, mPassedOn.get(0));
-		assertEquals(0, uploadsNaming(lMessage).size());
+		assertEquals(0, filesNaming(UPLOADS, lMessage).size());
 	}
 
 	/** Throws, uncaught, on a thread of its own; returns the exception's message. */
@@ -85,17 +101,20 @@ public class CrashLoggerTest {
 		return lMessage;
 	}
 
-	private static List<String> uploadsNaming(String pMessage) {
+	/** The names of the files in the folder, or below it, that hold the text. */
+	private static List<String> filesNaming(File pFolder, String pText) {
 		List<String> lNames = new ArrayList<String>();
-		File[] lFiles = UPLOADS.listFiles();
-		for (File lFile : lFiles == null ? new File[0] : lFiles) {
-			try {
-				if (new String(Files.readAllBytes(lFile.toPath()), StandardCharsets.UTF_8).contains(pMessage)) {
-					lNames.add(lFile.getName());
+		if (!pFolder.isDirectory()) {
+			return lNames;
+		}
+		try (Stream<Path> lPaths = Files.walk(pFolder.toPath())) {
+			for (Path lPath : (Iterable<Path>) lPaths.filter(Files::isRegularFile)::iterator) {
+				if (new String(Files.readAllBytes(lPath), StandardCharsets.UTF_8).contains(pText)) {
+					lNames.add(lPath.getFileName().toString());
 				}
-			} catch (Exception e) {
-				throw new AssertionError(e);
 			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
 		}
 		return lNames;
 	}
