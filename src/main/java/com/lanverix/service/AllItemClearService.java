@@ -194,6 +194,8 @@ public class AllItemClearService extends Service {
 
 	@Override
 	public void onDestroy() {
+		// Disconnecting stops the ranging; the next start of the service connects again.
+		lObjBeaconManager.disconnect();
 	}
 
 	// Resets the stored timestamp: 0 for all offers, 1 for email verification
@@ -235,10 +237,11 @@ public class AllItemClearService extends Service {
 	public void generateNotification(String title, String message) {
 
 		Intent lObjNotificationIntent = new Intent(this, SplashActivity.class);
-		// The intent can fire only once, and its request code reuses the notification ID.
+		// The intent fires on every tap, as the same notification is posted again on each
+		// discovery, and its request code reuses the notification ID.
 		PendingIntent lObjPendingIntent = PendingIntent.getActivity(this,
 				notificationID, lObjNotificationIntent,
-				PendingIntent.FLAG_ONE_SHOT);
+				0);
 		Bitmap ICON_LARGE = BitmapFactory.decodeResource(getResources(),
 				R.drawable.lanverix_logo_large);
 

@@ -91,7 +91,7 @@ public class AllItemClearServiceTest {
 	}
 
 	@Test
-	public void welcomeNotificationNeedsABeaconAndNamesTheUser() {
+	public void welcomeNotificationNeedsABeaconAndNamesTheUser() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(mApp).edit().putString("UserName", "Asha").commit();
 		System.setProperty("estimote.beacons", "");
 		ServiceController<AllItemClearService> lService = Robolectric.buildService(AllItemClearService.class).create()
@@ -102,6 +102,15 @@ public class AllItemClearServiceTest {
 		System.setProperty("estimote.beacons", BEACON);
 		AppHost.pass(Duration.ofSeconds(6));
 		assertTrue(text(notifications().getNotification(100)).startsWith("Welcome Asha to\u00a0Lanverix!\n"));
+		// A tap opens Splash and removes the notification; the next discovery posts it again, and
+		// a tap on it opens Splash again
+		for (int i = 0; i < 2; i++) {
+			notifications().getNotification(100).contentIntent.send();
+			assertEquals(SplashActivity.class.getName(),
+					shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+			mApp.getSystemService(NotificationManager.class).cancel(100);
+			AppHost.pass(Duration.ofSeconds(6));
+		}
 		lService.destroy();
 	}
 
