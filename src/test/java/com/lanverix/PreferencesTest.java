@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +30,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -50,7 +54,8 @@ public class PreferencesTest {
 	}
 
 	@Test
-	public void categoriesBrandsAndWishlistAreSavedAndReloaded() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void categoriesBrandsAndWishlistAreSavedAndReloaded() throws Exception {
 		googleSignUp();
 		ProfileActivity lProfile = ProfileTest.openProfile(Robolectric.buildActivity(LaunchingActivity.class).setup().get());
 		AddPrefrencesActivity lPrefs = openPreferences(lProfile);
@@ -67,6 +72,10 @@ public class PreferencesTest {
 		lPrefs.findViewById(R.id.BTN_SUBMIT).performClick();
 		AppHost.waitFor("the categories saved", () -> lPrefs.findViewById(R.id.BTN_SUBMIT).isShown());
 
+		// The brand groups' saved picture was cut short: the list still shows, the picture fetched again
+		File lSaved = new File(Environment.getExternalStorageDirectory(), "LanverixImages/brand.png");
+		lSaved.getParentFile().mkdirs();
+		Files.write(lSaved.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
 		lPrefs.findViewById(R.id.BTN_BRANDS).performClick();
 		AppHost.pass(Duration.ofMillis(300));
 		EditText lSearch = (EditText) lPrefs.findViewById(R.id.ET_SEARCHBRAND);

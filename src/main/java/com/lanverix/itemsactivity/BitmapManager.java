@@ -40,7 +40,7 @@ public enum BitmapManager {
 	 */
 	private Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 
-	private final Map<String, SoftReference<Bitmap>> mMapCacheImage = new HashMap<String, SoftReference<Bitmap>>();
+	private final Map<String, SoftReference<Bitmap>> mMapCacheImage = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	/**
 	 * All loads share five background threads.
 	 */
@@ -112,6 +112,12 @@ public enum BitmapManager {
 			Bitmap bitmap = getBitmapFromCache(url);
 			if (bitmap == null) {
 				Bitmap b = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/LanverixImages/" + imgName + ".png");
+				// A saved file that does not decode (cut short, or not an image) is dropped and the
+				// image is loaded as if it had never been saved.
+				if (b == null && file1.delete()) {
+					loadBitmap(url, imageView, width, height, imgName);
+					return;
+				}
 				bitmap = Bitmap.createScaledBitmap(b, b.getWidth(), b.getHeight(), false);
 				mMapCacheImage.put(url, new SoftReference<Bitmap>(bitmap));
 			}
@@ -136,6 +142,7 @@ public enum BitmapManager {
 		try {
 			InputStream inputStream = (InputStream) new URL(url).getContent();
 			Bitmap d = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 			if (d != null) {
 				Bitmap bitmap = Bitmap.createScaledBitmap(d, width, height, true);
 				// Images from URLs containing "google" are returned rounded and are never cached
@@ -172,12 +179,19 @@ public enum BitmapManager {
 			BufferedInputStream bis = new BufferedInputStream(is);
 			ByteArrayBuffer baf = new ByteArrayBuffer(50);
 			int current = 0;
-			while ((current = bis.read()) != -1) {
-				baf.append((byte) current);
+			try {
+				while ((current = bis.read()) != -1) {
+					baf.append((byte) current);
+				}
+			} finally {
+				bis.close();
 			}
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(baf.toByteArray());
-			fos.close();
+			try {
+				fos.write(baf.toByteArray());
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			// Every exception is caught here, so this body never throws its declared IOException.
 			Log.w("Exception", e.getCause());

@@ -280,9 +280,10 @@ public class ReviewListAdapter extends BaseAdapter {
 
         @Override
         protected String doInBackground(String... args) {
-            // If a JSONException occurs, "" is returned and mObjReviewResponse is not assigned in
-            // this call.
+            // If a JSONException occurs, mObjReviewResponse stays null, not the response of an
+            // earlier delete, so onPostExecute reports the failure.
             String lStrResponse = "";
+            mObjReviewResponse = null;
             try {
                 String access_token;
                 ReviewDataBusinessObject lObjReviewDataBusinessObject = mListReview.get(lIntDeleteIndex);
