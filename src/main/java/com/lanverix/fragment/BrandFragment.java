@@ -466,7 +466,7 @@ public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandD
 				lObjParam.put("select", lObjSelectedArray);
 				lObjMainParam.put("preference", lObjParam);
 				String lStrResponse = RestUtil.INSTANCE.execute(lStrMainMsgURL, (byte) 1, lObjMainParam);
-				Log.w("DEBUG", lStrResponse);
+				Log.w("DEBUG", "" + lStrResponse);
 				mObjJSONResponse = RestUtil.INSTANCE.getJSONObject(lStrResponse);
 				} catch (JSONException e) {
 					e.printStackTrace();

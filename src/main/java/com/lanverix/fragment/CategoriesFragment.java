@@ -690,7 +690,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                 // {"preference":{"signin_id":…,"user_id":…,"access_token":…,"deselect":[{"cat_path":"p2"}],"select":[{"cat_path":"p1"}]}}.
                 lObjMainParam.put("preference", lObjParam);
                 final String    lStrResponse    =   RestUtil.INSTANCE.execute(mStrMainMsgURL,(byte) 1,lObjMainParam);
-                Log.w("DEBUG",lStrResponse);
+                Log.w("DEBUG",""+lStrResponse);
                 mObjJSONResponse    =   RestUtil.INSTANCE.getJSONObject(lStrResponse);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -347,7 +347,7 @@ public class CategoriesNewFragment extends Fragment implements
 				String lStrResponse = RestUtil.INSTANCE.execute(
 						lStrMainMsgURL, (byte) 1,
 						lObjMainParam);
-				Log.w("DEBUG", lStrResponse);
+				Log.w("DEBUG", "" + lStrResponse);
 
 				// The field is not reset at the start of a run. If a JSONException is thrown
 				// before this assignment, onPostExecute acts on the response kept from an earlier

@@ -1002,7 +1002,7 @@ public class WishListFragment extends Fragment implements OnClickListener {
 				String lStrResponse = RestUtil.INSTANCE.execute(lStrMainMsgURL, (byte) 1, lObjMainParam);
 
 				// check log cat for response
-				Log.w("DEBUG", lStrResponse);
+				Log.w("DEBUG", "" + lStrResponse);
 				mObjJSONResponse = RestUtil.INSTANCE.getJSONObject(lStrResponse);
 
 			} catch (JSONException e) {

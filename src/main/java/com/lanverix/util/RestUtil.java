@@ -273,12 +273,13 @@ public enum RestUtil{
 	
 	
 	/**
-	 * Returns null when JSON_DATA cannot be parsed.
+	 * Returns null when JSON_DATA is null (no response) or cannot be parsed.
 	 */
 	public JSONObject getJSONObject(String JSON_DATA){
 		JSONObject lObjJSON = null;
 		try {
-			lObjJSON = new JSONObject(JSON_DATA);
+			if (JSON_DATA != null)
+				lObjJSON = new JSONObject(JSON_DATA);
 		} catch (JSONException e) {
 			lObjJSON=null;
 			Log.e("JSONException", e.toString());
