@@ -68,7 +68,7 @@ public class Analytics extends IntentService {
 			}
 			lStrMainURL = getText(R.string.BASE_URL) + "json/file/uploadLog";
 
-			lStrResponse = RestUtil.INSTANCE.execute(lStrMainURL, (byte) 1, lObjAnalyticsParam);
+			lStrResponse = RestUtil.INSTANCE.execute(lStrMainURL, RestUtil.POST, lObjAnalyticsParam);
 
 			if (mStrTypeOfAction.equals("1")) {
 
@@ -91,7 +91,7 @@ public class Analytics extends IntentService {
 				} catch (JSONException e) {
 				}
 
-				lStrResponse = RestUtil.INSTANCE.execute(lStrMainURL, (byte) 1, lObjParameterAnalytics);
+				lStrResponse = RestUtil.INSTANCE.execute(lStrMainURL, RestUtil.POST, lObjParameterAnalytics);
 			}
 			if (lStrResponse != null) {
 				Log.w("Analytics lStrResponse", lStrResponse);

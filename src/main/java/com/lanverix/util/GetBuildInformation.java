@@ -86,7 +86,7 @@ public class GetBuildInformation {
 				Log.e("DEBUG","================================================================================");
 				Log.w("getBuildURL",getBuildURL);
 				Log.e("DEBUG","================================================================================");
-				lStrResponseData = RestUtil.INSTANCE.execute(getBuildURL,(byte) 0, null);
+				lStrResponseData = RestUtil.INSTANCE.execute(getBuildURL,RestUtil.GET, null);
 
 				if (lStrResponseData != null) {
 					Log.w("VersionUpdate_response", lStrResponseData);

@@ -80,7 +80,7 @@ public class GetRating {
 						.getInstance().getUID()).replace("/","_") +"/"+ AES.encrypt("ratings").replace("/","_") +"/"+ AES.encrypt(LoginStatusHolder
 						.getInstance().getAuthToke()).replace("/","_");
 
-				lStrResponse = RestUtil.INSTANCE.execute(lStrMainUrl,(byte) 0, null);
+				lStrResponse = RestUtil.INSTANCE.execute(lStrMainUrl,RestUtil.GET, null);
 
 			} catch (Exception e) {
 

@@ -113,9 +113,8 @@ public class PhoneDetail {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		int nNetworkType = teleMan.getNetworkType();
 		int simState = teleMan.getSimState();
-		// 1 equals TelephonyManager.SIM_STATE_ABSENT, so with no SIM or on Wi-Fi the result is
-		// "WIFI", the mobile subtype name or "Unknown".
-		if (1 == simState || getNetworkTypeName().equals("WIFI")) {
+		// With no SIM or on Wi-Fi the result is "WIFI", the mobile subtype name or "Unknown".
+		if (TelephonyManager.SIM_STATE_ABSENT == simState || getNetworkTypeName().equals("WIFI")) {
 			Log.d("network_type ", "1111111111111111111111");
 			strNetworkType = getNetworkTypeName();
 		} else {

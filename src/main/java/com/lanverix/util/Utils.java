@@ -556,7 +556,7 @@ public class Utils {
 			// URL for resend mail.
 			String lStrMainUrl = mContext.getText(R.string.BASE_URL) +"user/resendEmail/"+AES.encrypt(LoginStatusHolder.getInstance().getEmail()).replace("/", "_");
 			
-			String lStrResponse = RestUtil.INSTANCE.execute(lStrMainUrl, (byte) 0x00, null);
+			String lStrResponse = RestUtil.INSTANCE.execute(lStrMainUrl, RestUtil.GET, null);
 			
 			try {
 				jsonObject = new JSONObject(lStrResponse);
