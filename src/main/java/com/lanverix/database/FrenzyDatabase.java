@@ -184,12 +184,12 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 	 * Runs only when DATABASE_VERSION is higher than the version stored in an existing file.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase pObjSQLiteOpenHelper, int pOldVersion,
+	public void onUpgrade(SQLiteDatabase pObjSQLiteDatabase, int pOldVersion,
 						  int pNewVersion) {
 		try {
 
-			pObjSQLiteOpenHelper.execSQL("DROP TABLE IF EXISTS SAVED_ITEMS");
-			pObjSQLiteOpenHelper.execSQL("CREATE TABLE SAVED_ITEMS(  _id  INTEGER PRIMARY KEY AUTOINCREMENT " +
+			pObjSQLiteDatabase.execSQL("DROP TABLE IF EXISTS SAVED_ITEMS");
+			pObjSQLiteDatabase.execSQL("CREATE TABLE SAVED_ITEMS(  _id  INTEGER PRIMARY KEY AUTOINCREMENT " +
 					",OID VARCHAR " +
 					",LAST_MOD_TIME VARCHAR " +
 					",LARGE_IMAGE VARCHAR " +
@@ -220,8 +220,8 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 					",COUPON_TYPE VARCHAR " +
 					")");
 
-			pObjSQLiteOpenHelper.execSQL("DROP TABLE IF EXISTS LOGIN_STATUS");
-			pObjSQLiteOpenHelper.execSQL("CREATE TABLE LOGIN_STATUS(  _id  INTEGER PRIMARY KEY AUTOINCREMENT " +
+			pObjSQLiteDatabase.execSQL("DROP TABLE IF EXISTS LOGIN_STATUS");
+			pObjSQLiteDatabase.execSQL("CREATE TABLE LOGIN_STATUS(  _id  INTEGER PRIMARY KEY AUTOINCREMENT " +
 					",LOGGED_IN VARCHAR " +
 					",FIRST_NAME VARCHAR " +
 					",LAST_NAME VARCHAR " +
@@ -237,8 +237,8 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 					",TIMESTAMP VARCHAR " +
 					")");
 
-			pObjSQLiteOpenHelper.execSQL("DROP TABLE IF EXISTS ALL_OFFER_DETAIL");
-			pObjSQLiteOpenHelper.execSQL("CREATE TABLE ALL_OFFER_DETAIL( " +
+			pObjSQLiteDatabase.execSQL("DROP TABLE IF EXISTS ALL_OFFER_DETAIL");
+			pObjSQLiteDatabase.execSQL("CREATE TABLE ALL_OFFER_DETAIL( " +
 					"Oid INTEGER PRIMARY KEY AUTOINCREMENT " +
 					",AddOnComments VARCHAR " +
 					",Coupon_id VARCHAR " +
@@ -279,8 +279,8 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 					",Coupon_type VARCHAR " +
 					")");
 
-			pObjSQLiteOpenHelper.execSQL("DROP TABLE IF EXISTS MULTIPLE_COUPON_CODE");
-			pObjSQLiteOpenHelper.execSQL("CREATE TABLE MULTIPLE_COUPON_CODE(  _id  INTEGER PRIMARY KEY AUTOINCREMENT " +
+			pObjSQLiteDatabase.execSQL("DROP TABLE IF EXISTS MULTIPLE_COUPON_CODE");
+			pObjSQLiteDatabase.execSQL("CREATE TABLE MULTIPLE_COUPON_CODE(  _id  INTEGER PRIMARY KEY AUTOINCREMENT " +
 					",MULTI_COUPON_OID VARCHAR " +
 					",MULTI_COUPON_UID VARCHAR " +
 					",MULTI_COUPON_VOUCHER_NO VARCHAR " +
@@ -580,7 +580,7 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 			mObjDatabase.rawQuery("SELECT * FROM " + pTableName,
 					null).close();
 			return true;
-		} catch (SQLException lExpObject) {
+		} catch (SQLException lObjException) {
 
 		}
 		return false;
@@ -672,8 +672,8 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 	/*
 	Get All Favourite Item Detail Start
 	 */
-	public ArrayList<OfferDataMessageBusinessObject> getItemSavedDetails(String mEmail) {
-		// Reopens through the helper like getAllOffers. A null mEmail cannot be bound, so it ends
+	public ArrayList<OfferDataMessageBusinessObject> getItemSavedDetails(String pStrEmail) {
+		// Reopens through the helper like getAllOffers. A null pStrEmail cannot be bound, so it ends
 		// in the catch and an empty list is returned.
 		open();
 		String lObjGetAllOffersQuery = "";
@@ -681,12 +681,12 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 		ArrayList<OfferDataMessageBusinessObject> lObjOfferData = new ArrayList<OfferDataMessageBusinessObject>();
 		try {
 			// USER_SEQ_NO is cast to a number and sorted descending, so stored values "2" and "10"
-			// come back as 10 then 2. Only rows whose EMAIL equals mEmail are returned.
+			// come back as 10 then 2. Only rows whose EMAIL equals pStrEmail are returned.
 			lObjGetAllOffersQuery = "SELECT  * from SAVED_ITEMS" +
 					" " +
 					" WHERE EMAIL = ? ORDER BY cast( USER_SEQ_NO AS REAL) DESC";
 
-			dbcursor = mObjDatabase.rawQuery(lObjGetAllOffersQuery, new String[]{mEmail});
+			dbcursor = mObjDatabase.rawQuery(lObjGetAllOffersQuery, new String[]{pStrEmail});
 
 			if (dbcursor != null) {
 				// Move to first row
@@ -789,21 +789,21 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 	/*
 	 * If item is already present in database
 	 */
-	public int checkItem(OfferDataMessageBusinessObject lObjMessageBusinessObject) {
+	public int checkItem(OfferDataMessageBusinessObject pObjMessageBusinessObject) {
 		Cursor dbcursor = null;
 
-		int mid = 0;
+		int lIntOid = 0;
 		try {
 			dbcursor = mObjDatabase.rawQuery(
 					"SELECT  * from SAVED_ITEMS" + " " + " WHERE OID = ?"
 							+ " AND EMAIL = ?",
-					new String[]{String.valueOf(lObjMessageBusinessObject.getOid()),
+					new String[]{String.valueOf(pObjMessageBusinessObject.getOid()),
 							String.valueOf(LoginStatusHolder.getInstance().getEmail())});
 
 			if (dbcursor != null && dbcursor.getCount() > 0) {
 				// Move to first row
 				dbcursor.moveToFirst();
-				mid = dbcursor.getInt(dbcursor.getColumnIndexOrThrow("OID"));
+				lIntOid = dbcursor.getInt(dbcursor.getColumnIndexOrThrow("OID"));
 
 				// Close cursor
 				dbcursor.close();
@@ -817,7 +817,7 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 				dbcursor.close();
 		}
 
-		return mid;
+		return lIntOid;
 	}
 
 
@@ -826,10 +826,10 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 	 * Deletes by OID alone, so a matching saved item is removed for every email, not just the
 	 * logged-in one.
 	 */
-	public void deleteItem(OfferDataMessageBusinessObject lObjMessageBusinessObject) {
+	public void deleteItem(OfferDataMessageBusinessObject pObjMessageBusinessObject) {
 		try {
 			mObjDatabase.delete("SAVED_ITEMS", "OID = ?",
-					new String[]{String.valueOf(lObjMessageBusinessObject.getOid())});
+					new String[]{String.valueOf(pObjMessageBusinessObject.getOid())});
 		} catch (Exception lObjException) {
 			Log.d("Exception when fetching Records!!!!!!!!!!!!!!!!!!!!!",
 					lObjException.getMessage());
@@ -889,7 +889,7 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 	public int checkLoginStausDetails() {
 		Cursor dbcursor = null;
 
-		int mid = 0;
+		int lIntUid = 0;
 		try {
 			dbcursor = mObjDatabase.rawQuery("SELECT  * from LOGIN_STATUS",
 					null);
@@ -897,7 +897,7 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 			if (dbcursor != null) {
 				// Move to first row
 				dbcursor.moveToFirst();
-				mid = dbcursor.getInt(dbcursor.getColumnIndexOrThrow("UID"));
+				lIntUid = dbcursor.getInt(dbcursor.getColumnIndexOrThrow("UID"));
 
 				// Close cursor
 				dbcursor.close();
@@ -910,7 +910,7 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 				dbcursor.close();
 		}
 
-		return mid;
+		return lIntUid;
 	}
 
 	public void getLoginDetails() {
@@ -982,9 +982,9 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 
 	}
 
-	public void deleteLoginStatus(String mUId) {
+	public void deleteLoginStatus(String pStrUid) {
 		try {
-			mObjDatabase.delete("LOGIN_STATUS", "UID = ?", new String[]{String.valueOf(mUId)});
+			mObjDatabase.delete("LOGIN_STATUS", "UID = ?", new String[]{String.valueOf(pStrUid)});
 		} catch (Exception lObjException) {
 			lObjException.getStackTrace();
 			Log.d("Exception when fetching Records!!!!!!!!!!!!!!!!!!!!!",
