@@ -20,8 +20,8 @@ public class AccessTokenCheck {
 	 * @param pObjContext
 	 */
 	public static void checkAccessToken(Context pObjContext) {
-		FrenzyDatabase mObjFrenzyDB = new FrenzyDatabase(pObjContext);
-		mObjFrenzyDB.open();
+		FrenzyDatabase lObjFrenzyDB = new FrenzyDatabase(pObjContext);
+		lObjFrenzyDB.open();
 		LoginStatusHolder.getInstance().setFirstName("");
 		LoginStatusHolder.getInstance().setLastName("");
 		LoginStatusHolder.getInstance().setDOB("");
@@ -31,8 +31,8 @@ public class AccessTokenCheck {
 		LoginStatusHolder.getInstance().setProfileImageURL("");
 		LoginStatusHolder.getInstance().setAuthToke("-1");
 		LoginStatusHolder.getInstance().setUID("");
-		mObjFrenzyDB.insertLoginStatusData();
-		mObjFrenzyDB.close();
+		lObjFrenzyDB.insertLoginStatusData();
+		lObjFrenzyDB.close();
 
 	}
 }

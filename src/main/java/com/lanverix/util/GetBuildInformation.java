@@ -22,16 +22,16 @@ public class GetBuildInformation {
 	private FrenzyDatabase mObjDatabase = null;
 	public boolean isFlag = false;
 	public static String mStrDashboardDefaultImage = "";
-	private Object mObject = null;
+	private Object mObjSplashActivity = null;
 	public GetBuildInformation(Context pObjContext) {
 		this.mContext = pObjContext;
 		this.mObjDatabase = new FrenzyDatabase(mContext);
-		mObject = null;
+		mObjSplashActivity = null;
 	}
 	public GetBuildInformation(Context pObjContext, Object pObjSplashActivity) {
 		this.mContext = pObjContext;
 		this.mObjDatabase = new FrenzyDatabase(mContext);
-		mObject = pObjSplashActivity ;
+		mObjSplashActivity = pObjSplashActivity ;
 	}
 
 
@@ -47,8 +47,8 @@ public class GetBuildInformation {
 					@Override
 					public void run() {
 						// No Internet connection available.
-						if (mObject != null)
-							((SplashActivity) mObject).launchDashBoard(111111);
+						if (mObjSplashActivity != null)
+							((SplashActivity) mObjSplashActivity).launchDashBoard(111111);
 					}
 				};
 				// new Handler() binds to the calling thread's Looper, so this method must run on a
@@ -123,19 +123,19 @@ public class GetBuildInformation {
 					LoginStatusHolder.getInstance().setTimeStamp(lObjResponse.getString("time_stamp"));
 					mObjDatabase.insertLoginStatusData();
 					mObjDatabase.close();
-					if (mObject != null) {
-						((SplashActivity) mObject).launchDashBoard(22222);
+					if (mObjSplashActivity != null) {
+						((SplashActivity) mObjSplashActivity).launchDashBoard(22222);
 					}
 				} else {
 
-					if (mObject != null)
-						((SplashActivity) mObject).launchDashBoard(33333);
+					if (mObjSplashActivity != null)
+						((SplashActivity) mObjSplashActivity).launchDashBoard(33333);
 
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				if (mObject != null)
-					((SplashActivity) mObject).launchDashBoard(33333);
+				if (mObjSplashActivity != null)
+					((SplashActivity) mObjSplashActivity).launchDashBoard(33333);
 
 			}
 

@@ -46,10 +46,10 @@ public class GetRating {
 			OfferDataMessageBusinessObject pObjDataMessageBusinessObject) {
 		// Opens a new database connection for each write and closes it again; this runs on the UI
 		// thread from onPostExecute.
-		FrenzyDatabase mObjDatabase = new FrenzyDatabase(mContext);
-		mObjDatabase.open();
-		mObjDatabase.updateRating(pObjDataMessageBusinessObject);
-		mObjDatabase.close();
+		FrenzyDatabase lObjDatabase = new FrenzyDatabase(mContext);
+		lObjDatabase.open();
+		lObjDatabase.updateRating(pObjDataMessageBusinessObject);
+		lObjDatabase.close();
 	}
 	class GetReview extends AsyncTask<String, Void, String> {
 		boolean failure = false;

@@ -20,8 +20,8 @@ import java.util.Locale;
 public class PhoneDetail {
 	private Context mContext;
 
-	public PhoneDetail(Context plContext) {
-		this.mContext = plContext;
+	public PhoneDetail(Context pObjContext) {
+		this.mContext = pObjContext;
 	}
 
 	/**
@@ -31,10 +31,10 @@ public class PhoneDetail {
 	public String getImeiNumber() {
 		String imeiId = "";
 
-		TelephonyManager mTelephony = (TelephonyManager) mContext
+		TelephonyManager lObjTelephonyManager = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		if (mTelephony.getDeviceId() != null) {
-			imeiId = mTelephony.getDeviceId();
+		if (lObjTelephonyManager.getDeviceId() != null) {
+			imeiId = lObjTelephonyManager.getDeviceId();
 		} else {
 			imeiId = Settings.Secure.getString(mContext.getContentResolver(),
 					Settings.Secure.ANDROID_ID);
