@@ -95,11 +95,11 @@ public class Utils {
 	/**
 	 * This method validates the email format
 	 * 
-	 * @param TARGET
+	 * @param pStrEmail
 	 * @return true = valid email.
 	 */
-	public static boolean emailValidator(String TARGET) {
-		return Patterns.EMAIL_ADDRESS.matcher(TARGET).matches();
+	public static boolean emailValidator(String pStrEmail) {
+		return Patterns.EMAIL_ADDRESS.matcher(pStrEmail).matches();
 	}
 
 	/**
@@ -150,16 +150,16 @@ public class Utils {
 	 * 
 	 * @param pContext context
 	 * @param pObjProgressBar null if not needed
-	 * @param lImageUrl URL of image
+	 * @param pStrImageUrl URL of image
 	 * @param pImgView ImageView where image going to display.
 	 */
-	public static void setImage(Context pContext,final ProgressBar pObjProgressBar,String lImageUrl,ImageView pImgView) {
-		if (lImageUrl == null)
+	public static void setImage(Context pContext,final ProgressBar pObjProgressBar,String pStrImageUrl,ImageView pImgView) {
+		if (pStrImageUrl == null)
 			return;
-		String imageNameURL1 = lImageUrl.substring(lImageUrl.lastIndexOf('/') + 1);
+		String lStrImageName = pStrImageUrl.substring(pStrImageUrl.lastIndexOf('/') + 1);
 
 	        String path = Environment.getExternalStorageDirectory()
-	                + "/LanverixImages/" + imageNameURL1;
+	                + "/LanverixImages/" + lStrImageName;
 
 	        File imgFile = new File(path);
 	            
@@ -172,8 +172,8 @@ public class Utils {
 			}
 		} 
 			else {	
-			if (lImageUrl != null && lImageUrl.length() > 0) {
-				pImgView.setTag(lImageUrl);
+			if (pStrImageUrl != null && pStrImageUrl.length() > 0) {
+				pImgView.setTag(pStrImageUrl);
 				
 				// Image loading animation display
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -182,7 +182,7 @@ public class Utils {
 				.cacheOnDisc(false)
 				.build();
 				
-				 ImageLoader.getInstance().displayImage(lImageUrl, pImgView, options, new ImageLoadingListener() {
+				 ImageLoader.getInstance().displayImage(pStrImageUrl, pImgView, options, new ImageLoadingListener() {
 								
 								@Override
 								public void onLoadingStarted(String imageUri, View view) {
@@ -215,18 +215,18 @@ public class Utils {
 	/**
 	 * This method set image to given ImageView
 	 * 
-	 * @param lImageUrl URL of image
+	 * @param pStrImageUrl URL of image
 	 * @param pImgView ImageView where image going to display.
 	 * @param pContext context
 	 */
-	public static void setImage(String lImageUrl,ImageView pImgView,Context pContext) {
-		if (lImageUrl == null)
+	public static void setImage(String pStrImageUrl,ImageView pImgView,Context pContext) {
+		if (pStrImageUrl == null)
 			return;
 		
-		String imageNameURL1 = lImageUrl.substring(lImageUrl.lastIndexOf('/') + 1);
+		String lStrImageName = pStrImageUrl.substring(pStrImageUrl.lastIndexOf('/') + 1);
 
         String path = Environment.getExternalStorageDirectory()
-                + "/LanverixImages/" + imageNameURL1;
+                + "/LanverixImages/" + lStrImageName;
 
         File imgFile = new File(path);
 		
@@ -237,8 +237,8 @@ public class Utils {
 			
 		} 
 		else {
-		if (lImageUrl != null && lImageUrl.length() > 0) {			
-				pImgView.setTag(lImageUrl);
+		if (pStrImageUrl != null && pStrImageUrl.length() > 0) {			
+				pImgView.setTag(pStrImageUrl);
 				
 				// Image loading animation display
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -247,7 +247,7 @@ public class Utils {
 				.cacheOnDisc(false)
 				.build();
 				
-				ImageLoader.getInstance().displayImage(lImageUrl, pImgView, options, new ImageLoadingListener() {
+				ImageLoader.getInstance().displayImage(pStrImageUrl, pImgView, options, new ImageLoadingListener() {
 								
 								@Override
 								public void onLoadingStarted(String imageUri, View view) {
@@ -278,11 +278,11 @@ public class Utils {
 	/**
 	 * This method set image to given ImageView
 	 * @param pContext context
-	 * @param lImageUrl URL of image
+	 * @param pStrImageUrl URL of image
 	 * @param pImgView ImageView where image going to display.
 	 * @param cache whether to cache in memory and on disc
 	 */
-	public static void setImage(Context pContext,String lImageUrl,ImageView pImgView,boolean cache) {			
+	public static void setImage(Context pContext,String pStrImageUrl,ImageView pImgView,boolean cache) {			
 		
 		// The loader is set up even with no image: the other setImage methods need it.
 			DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
@@ -300,10 +300,10 @@ public class Utils {
 				ImageLoader.getInstance().init(configuration);
 			}
 
-		if (lImageUrl != null && lImageUrl.length() > 0 && lImageUrl.startsWith("http")) {
-			pImgView.setTag(lImageUrl);
+		if (pStrImageUrl != null && pStrImageUrl.length() > 0 && pStrImageUrl.startsWith("http")) {
+			pImgView.setTag(pStrImageUrl);
 
-			ImageLoader.getInstance().displayImage(lImageUrl, pImgView, defaultOptions, new ImageLoadingListener() {
+			ImageLoader.getInstance().displayImage(pStrImageUrl, pImgView, defaultOptions, new ImageLoadingListener() {
 
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
@@ -331,10 +331,10 @@ public class Utils {
 	/**
 	 * This method saves the bitmap to the LanverixImages folder on external storage
 	 * 
-	 * @param _url URL of bitmap
-	 * @param _bitmapScaled image bitmap
+	 * @param pStrUrl URL of bitmap
+	 * @param pObjBitmap image bitmap
 	 */
-	public static void saveBitmapFrenzy(String _url, Bitmap _bitmapScaled) {
+	public static void saveBitmapFrenzy(String pStrUrl, Bitmap pObjBitmap) {
 		
 		try {
 			//Find the dir to save cached images
@@ -343,12 +343,12 @@ public class Utils {
 				sdCardDir.mkdir();
 			}
 
-			String imageNameURL1 = _url.substring(_url.lastIndexOf('/') + 1);
+			String lStrImageName = pStrUrl.substring(pStrUrl.lastIndexOf('/') + 1);
 
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			_bitmapScaled.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
+			pObjBitmap.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
 
-			File f = new File(Environment.getExternalStorageDirectory()+ File.separator + "LanverixImages/"+imageNameURL1);
+			File f = new File(Environment.getExternalStorageDirectory()+ File.separator + "LanverixImages/"+lStrImageName);
 
 			if (!f.exists()) {
 				f.createNewFile();
@@ -365,14 +365,14 @@ public class Utils {
 	}
 
 	@SuppressWarnings("deprecation")
-	public static void upDateImage(String lllogoUrl, ImageView image, Context context) {
+	public static void upDateImage(String pStrLogoUrl, ImageView image, Context context) {
 
 		String fullname = null;
 		try {
-			fullname = new File(new URI(lllogoUrl).getPath()).getName();
+			fullname = new File(new URI(pStrLogoUrl).getPath()).getName();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
-			fullname = lllogoUrl.substring(lllogoUrl.lastIndexOf('/') + 1);
+			fullname = pStrLogoUrl.substring(pStrLogoUrl.lastIndexOf('/') + 1);
 		}
 		int lastIndexOfDot = fullname.lastIndexOf('.');
 		if (lastIndexOfDot == -1) {
@@ -390,8 +390,8 @@ public class Utils {
 		if (imgFile.exists())
 			imgFile.delete();
 
-			 if (lllogoUrl != null && lllogoUrl.length() > 0) {
-					image.setTag(lllogoUrl);
+			 if (pStrLogoUrl != null && pStrLogoUrl.length() > 0) {
+					image.setTag(pStrLogoUrl);
 				}	
 		
 	}
