@@ -41,9 +41,9 @@ import org.json.JSONObject;
  *It will return the response in the String format and
  *you can convert in into there respective object if you want to
  *<br>
- *public String execute(String URL, byte TYPE, JSONObject lObjParam)
+ *public String execute(String pStrUrl, byte pByteType, JSONObject pObjParam)
  *<br>
- *public String executeRequest(String REQUEST_TYPE, String REQUEST_URL, JSONObject lObjParam)
+ *public String executeRequest(String pStrRequestType, String pStrRequestUrl, JSONObject pObjParam)
  *<br>
  * <h1>Constants:</h1>
  *1) TIMEOUT : 30000
@@ -86,24 +86,24 @@ public enum RestUtil{
 	
 	
 	/**
-	 * Returns null for an unknown TYPE or a failed request. For GET, lObjParam is ignored.
+	 * Returns null for an unknown pByteType or a failed request. For GET, pObjParam is ignored.
 	 */
-	public String execute(String URL, byte TYPE, JSONObject lObjParam){
+	public String execute(String pStrUrl, byte pByteType, JSONObject pObjParam){
 		String lStrResponse = null;
-		switch (TYPE) {
+		switch (pByteType) {
 		case GET:
-			lStrResponse =executeRequest("GET", URL, null);
+			lStrResponse =executeRequest("GET", pStrUrl, null);
 			break;
 		case POST:
-			lStrResponse =executeRequest("POST", URL, lObjParam);
+			lStrResponse =executeRequest("POST", pStrUrl, pObjParam);
 			break;
 		case PUT:
-			lStrResponse =executeRequest("PUT", URL, lObjParam);
+			lStrResponse =executeRequest("PUT", pStrUrl, pObjParam);
 			break;
 		case DELETE:
 			// DELETE goes through HttpClient with HttpDeleteWithBody so the encrypted parameters
 			// travel as a request body.
-			lStrResponse =executeDELETERequest(URL, lObjParam);
+			lStrResponse =executeDELETERequest(pStrUrl, pObjParam);
 			break;
 		}
 		return lStrResponse;
@@ -113,11 +113,11 @@ public enum RestUtil{
 	private HttpClient getHttpClient() throws NoSuchAlgorithmException, KeyStoreException, KeyManagementException{
 		HttpClient lObjHttpClient = new DefaultHttpClient();
 		// The cast assumes the client's default "https" scheme uses SSLSocketFactory.
-		SSLSocketFactory sf = (SSLSocketFactory) lObjHttpClient.getConnectionManager().getSchemeRegistry().getScheme("https").getSocketFactory();
-		sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-		final HttpParams httpParams = lObjHttpClient.getParams();
-		HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT);
-		HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT);
+		SSLSocketFactory lObjSSLSocketFactory = (SSLSocketFactory) lObjHttpClient.getConnectionManager().getSchemeRegistry().getScheme("https").getSocketFactory();
+		lObjSSLSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+		final HttpParams lObjHttpParams = lObjHttpClient.getParams();
+		HttpConnectionParams.setConnectionTimeout(lObjHttpParams, TIMEOUT);
+		HttpConnectionParams.setSoTimeout(lObjHttpParams, TIMEOUT);
 		return lObjHttpClient;
 	}
 	
@@ -147,15 +147,15 @@ public enum RestUtil{
 	 */
 	private String readStream(InputStream in) {
         BufferedReader reader = null;
-        StringBuffer response = new StringBuffer();
-        String responce = null;
+        StringBuffer lObjResponseBuffer = new StringBuffer();
+        String lStrResponse = null;
         try {
             reader = new BufferedReader(new InputStreamReader(in));
             String line = "";
             while ((line = reader.readLine()) != null) {
-                response.append(line);
+                lObjResponseBuffer.append(line);
             }
-            responce = response.toString();
+            lStrResponse = lObjResponseBuffer.toString();
         } catch (Exception e) {
 
         } finally {
@@ -165,59 +165,59 @@ public enum RestUtil{
 
             }
         }
-        return responce;
+        return lStrResponse;
     }
 
 
 	/**
 	 * Returns null on a malformed URL, a timeout, an IO failure, or a status other than 200 or
-	 * 400. For any type other than "GET", lObjParam must be non-null.
+	 * 400. For any type other than "GET", pObjParam must be non-null.
 	 */
-	public String executeRequest(String REQUEST_TYPE, String REQUEST_URL, JSONObject lObjParam) {
+	public String executeRequest(String pStrRequestType, String pStrRequestUrl, JSONObject pObjParam) {
 		HttpURLConnection lObjHttpURLConnection = null;
 		String lStrResponse = null; 
 		try {
-            URL lObjUrl = new URL(REQUEST_URL);
+            URL lObjUrl = new URL(pStrRequestUrl);
             lObjHttpURLConnection = (HttpURLConnection) lObjUrl.openConnection();
             lObjHttpURLConnection.setConnectTimeout(TIMEOUT);
             lObjHttpURLConnection.setReadTimeout(TIMEOUT);
             
-            if (REQUEST_TYPE.equals("GET")) {
-            	lObjHttpURLConnection.setRequestMethod(REQUEST_TYPE);
+            if (pStrRequestType.equals("GET")) {
+            	lObjHttpURLConnection.setRequestMethod(pStrRequestType);
 			}else{
-				String POST_PARAM = lObjParam.toString();
+				String lStrPostParam = pObjParam.toString();
 				if(ENCRYPTION){
-					POST_PARAM = AES.encrypt(lObjParam.toString());
+					lStrPostParam = AES.encrypt(pObjParam.toString());
 				}
 				
-				// If POST_PARAM is null, neither the method nor a body is set, so the connection
+				// If lStrPostParam is null, neither the method nor a body is set, so the connection
 				// keeps HttpURLConnection's default method.
-				if(POST_PARAM != null){
+				if(lStrPostParam != null){
 				
 					// Output, method and fixed length must all be set before getOutputStream()
 					// opens the connection.
 					lObjHttpURLConnection.setDoOutput(true);
-					lObjHttpURLConnection.setRequestMethod(REQUEST_TYPE);
+					lObjHttpURLConnection.setRequestMethod(pStrRequestType);
 					// The length is taken from getBytes() in the default charset, which
 					// PrintWriter also uses, so the declared Content-Length matches the bytes
 					// written.
-					lObjHttpURLConnection.setFixedLengthStreamingMode(POST_PARAM.getBytes().length);
+					lObjHttpURLConnection.setFixedLengthStreamingMode(lStrPostParam.getBytes().length);
 			    	lObjHttpURLConnection.setRequestProperty("Content-Type", "text/plain");
 			    	
 			    	PrintWriter lObjPrintWriter = new PrintWriter(lObjHttpURLConnection.getOutputStream());
-			    	lObjPrintWriter.print(POST_PARAM);
+			    	lObjPrintWriter.print(lStrPostParam);
 			    	// Closing flushes the writer; without it the fixed-length body would be short.
 			    	lObjPrintWriter.close();
 		    	}
 			}
             // This call sends the request and waits for the status.
-            int RESPONSE_CODE = lObjHttpURLConnection.getResponseCode();
+            int lIntResponseCode = lObjHttpURLConnection.getResponseCode();
             Log.e("DEBUG", "======================================================================");
-            Log.d("RESPONSE_CODE", REQUEST_TYPE + "    RESPONSE_CODE = "+RESPONSE_CODE);
+            Log.d("RESPONSE_CODE", pStrRequestType + "    RESPONSE_CODE = "+lIntResponseCode);
             Log.e("DEBUG", "======================================================================");
-            if (RESPONSE_CODE == HttpStatus.SC_OK || RESPONSE_CODE == HttpStatus.SC_BAD_REQUEST) {
+            if (lIntResponseCode == HttpStatus.SC_OK || lIntResponseCode == HttpStatus.SC_BAD_REQUEST) {
             	// getInputStream throws for a 400, whose body comes from getErrorStream instead.
-            	InputStream lObjInputStream = new BufferedInputStream(RESPONSE_CODE == HttpStatus.SC_OK ? lObjHttpURLConnection.getInputStream() : lObjHttpURLConnection.getErrorStream());
+            	InputStream lObjInputStream = new BufferedInputStream(lIntResponseCode == HttpStatus.SC_OK ? lObjHttpURLConnection.getInputStream() : lObjHttpURLConnection.getErrorStream());
             	if(ENCRYPTION){
             		lStrResponse = AES.decrypt(readStream(lObjInputStream));
             	}else{
@@ -244,7 +244,7 @@ public enum RestUtil{
 	/**
 	 * Always encrypts the request and decrypts the response, whatever ENCRYPTION says.
 	 */
-	private String executeDELETERequest(String URL,JSONObject lObjParam) {
+	private String executeDELETERequest(String pStrUrl,JSONObject pObjParam) {
 		String lStrResponse = null;
 		try {
 			HttpClient lObjHttpClient = null;
@@ -252,8 +252,8 @@ public enum RestUtil{
 				lObjHttpClient = getHttpClient();
 			}catch (Exception e) {}
 			
-			HttpDeleteWithBody lObjHttpDelete = new HttpDeleteWithBody(URL);
-			StringEntity lObjStringEntity = new StringEntity(AES.encrypt(lObjParam.toString()));
+			HttpDeleteWithBody lObjHttpDelete = new HttpDeleteWithBody(pStrUrl);
+			StringEntity lObjStringEntity = new StringEntity(AES.encrypt(pObjParam.toString()));
 			lObjHttpDelete.setEntity(lObjStringEntity);
 			
 			HttpResponse lObjHttpResponse = lObjHttpClient.execute(lObjHttpDelete);
@@ -273,13 +273,13 @@ public enum RestUtil{
 	
 	
 	/**
-	 * Returns null when JSON_DATA is null (no response) or cannot be parsed.
+	 * Returns null when pStrJsonData is null (no response) or cannot be parsed.
 	 */
-	public JSONObject getJSONObject(String JSON_DATA){
+	public JSONObject getJSONObject(String pStrJsonData){
 		JSONObject lObjJSON = null;
 		try {
-			if (JSON_DATA != null)
-				lObjJSON = new JSONObject(JSON_DATA);
+			if (pStrJsonData != null)
+				lObjJSON = new JSONObject(pStrJsonData);
 		} catch (JSONException e) {
 			lObjJSON=null;
 			Log.e("JSONException", e.toString());
@@ -290,7 +290,7 @@ public enum RestUtil{
 	
 	
 	@SuppressWarnings("unused")
-	private String executePOSTRequest(String REQUEST_URL, JSONObject lObjParam){
+	private String executePOSTRequest(String pStrRequestUrl, JSONObject pObjParam){
 		String lStrResponse = null;
 		try {
 			HttpClient lObjHttpClient = null;
@@ -298,10 +298,10 @@ public enum RestUtil{
 				lObjHttpClient = getHttpClient();
 			}catch (Exception e) {}
 			
-			HttpPost lObjHttpPost = new HttpPost(REQUEST_URL);
-			String encryptString = lObjParam.toString();
+			HttpPost lObjHttpPost = new HttpPost(pStrRequestUrl);
+			String encryptString = pObjParam.toString();
 			if(ENCRYPTION){
-				encryptString = AES.encrypt(lObjParam.toString());
+				encryptString = AES.encrypt(pObjParam.toString());
 			}
 			StringEntity lObjStringEntity = new StringEntity(encryptString);
 			lObjHttpPost.setEntity(lObjStringEntity);
@@ -326,7 +326,7 @@ public enum RestUtil{
 	
 	
 	@SuppressWarnings("unused")
-	private String executePUTRequest(String URL,JSONObject lObjParam) {
+	private String executePUTRequest(String pStrUrl,JSONObject pObjParam) {
 		String lStrResponse = null;
 		try {
 			HttpClient lObjHttpClient = null;
@@ -334,8 +334,8 @@ public enum RestUtil{
 				lObjHttpClient = getHttpClient();
 			}catch (Exception e) {}
 			
-			HttpPut lObjHttpPut = new HttpPut(URL);
-			StringEntity lObjStringEntity = new StringEntity(AES.encrypt(lObjParam.toString()));
+			HttpPut lObjHttpPut = new HttpPut(pStrUrl);
+			StringEntity lObjStringEntity = new StringEntity(AES.encrypt(pObjParam.toString()));
 			lObjHttpPut.setEntity(lObjStringEntity);
 			HttpResponse lObjHttpResponse = lObjHttpClient.execute(lObjHttpPut);
 			final String lStrAESResponse = getResponse(lObjHttpResponse);
@@ -352,11 +352,11 @@ public enum RestUtil{
 	 * Any exception, including failure to build the client, yields null.
 	 */
 	@SuppressWarnings("unused")
-	private String executeGetRequest(String REQUEST_URL){
+	private String executeGetRequest(String pStrRequestUrl){
 		String lStrResponse = null;
 		try {
 			HttpClient lObjHttpClient = getHttpClient();
-			HttpGet lObjHttpGet = new HttpGet(REQUEST_URL);
+			HttpGet lObjHttpGet = new HttpGet(pStrRequestUrl);
 			HttpResponse lObjHttpResponse = lObjHttpClient.execute(lObjHttpGet);
 			final String lResponse = getResponse(lObjHttpResponse);
 			lStrResponse = AES.decrypt(lResponse);
