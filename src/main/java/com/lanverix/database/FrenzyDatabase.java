@@ -393,12 +393,12 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 		return false;
 	}
 
-	public void checkBecon(String pBcon) {
+	public void checkBecon(String pStrBeaconId) {
 		try {
 
-			// A null pBcon cannot be bound as an argument. The call throws, and the catch only
+			// A null pStrBeaconId cannot be bound as an argument. The call throws, and the catch only
 			// logs it, so nothing is deleted.
-			mObjDatabase.delete("ALL_OFFER_DETAIL", "Beacon_id = ? ", new String[]{pBcon});
+			mObjDatabase.delete("ALL_OFFER_DETAIL", "Beacon_id = ? ", new String[]{pStrBeaconId});
 
 		} catch (Exception pObjException) {
 			Log.d("NN", "exception from checkBecon++++" + pObjException.getMessage());
@@ -411,7 +411,7 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 	Get All Offer Start
 	 */
 
-	public ArrayList<OfferDataBusinessObject> getAllOffers(String becon_id) {
+	public ArrayList<OfferDataBusinessObject> getAllOffers(String pStrBeaconId) {
 		// Each call reopens through the helper, so this read also works when the caller never
 		// called open().
 		open();
@@ -420,8 +420,8 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 		ArrayList<OfferDataBusinessObject> lObjOfferData = new ArrayList<OfferDataBusinessObject>();
 		try {
 			// The literal "-1" means no beacon filter, and every stored offer is returned. A null
-			// becon_id throws here, is caught, and an empty list comes back.
-			if(becon_id.equals("-1")){
+			// pStrBeaconId throws here, is caught, and an empty list comes back.
+			if(pStrBeaconId.equals("-1")){
 				// Seq_no is stored as text, so it is cast to compare as a number. Stored as "9"
 				// and "10", the rows come back 9 then 10, where text order would give "10" first.
 				// Text that is not a number casts to 0.0 and sorts first.
@@ -431,7 +431,7 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 			}else{
 				lObjGetAllOffersQuery = "SELECT  * from ALL_OFFER_DETAIL " +
 						"WHERE Beacon_id = ? ORDER BY cast( Seq_no AS REAL) ASC";
-				 dbcursor = mObjDatabase.rawQuery(lObjGetAllOffersQuery, new String[]{becon_id});
+				 dbcursor = mObjDatabase.rawQuery(lObjGetAllOffersQuery, new String[]{pStrBeaconId});
 
 			}
 
@@ -591,71 +591,71 @@ public class FrenzyDatabase extends SQLiteOpenHelper {
 	 */
 
 	public void insertGetFavouriteData(
-			ArrayList<FavouritesDataBusinessObject> lObjFavouriteBusinessObject) {
+			ArrayList<FavouritesDataBusinessObject> pListFavouriteDataBusinessObject) {
 		try {
 			// delete previous saved item
 			mObjDatabase.delete("SAVED_ITEMS", null, null);
-			for (int i = 0; i < lObjFavouriteBusinessObject.size(); i++) {
+			for (int i = 0; i < pListFavouriteDataBusinessObject.size(); i++) {
 
 				ContentValues values = new ContentValues();
 
 
-				values.put("OID", lObjFavouriteBusinessObject.get(i).getOid());
-				values.put("LAST_MOD_TIME", lObjFavouriteBusinessObject
+				values.put("OID", pListFavouriteDataBusinessObject.get(i).getOid());
+				values.put("LAST_MOD_TIME", pListFavouriteDataBusinessObject
 						.get(i).getLastModTime());
-				values.put("LARGE_IMAGE", lObjFavouriteBusinessObject.get(i)
+				values.put("LARGE_IMAGE", pListFavouriteDataBusinessObject.get(i)
 						.getLargeImage());
-				values.put("CREATION_TIME", lObjFavouriteBusinessObject
+				values.put("CREATION_TIME", pListFavouriteDataBusinessObject
 						.get(i).getCreationTime());
-				values.put("DESCRIPTION", lObjFavouriteBusinessObject
+				values.put("DESCRIPTION", pListFavouriteDataBusinessObject
 						.get(i).getDescription());
-				values.put("PRODUCT_NAME", lObjFavouriteBusinessObject.get(i)
+				values.put("PRODUCT_NAME", pListFavouriteDataBusinessObject.get(i)
 						.getProductName());
-				values.put("STATUS", lObjFavouriteBusinessObject.get(i)
+				values.put("STATUS", pListFavouriteDataBusinessObject.get(i)
 						.getStatus());
-				values.put("TERMS_CONDITIONS", lObjFavouriteBusinessObject
+				values.put("TERMS_CONDITIONS", pListFavouriteDataBusinessObject
 						.get(i).getTermsConditions());
-				values.put("COUPON_ID", lObjFavouriteBusinessObject
+				values.put("COUPON_ID", pListFavouriteDataBusinessObject
 						.get(i).getCouponId());
-				values.put("COUPON_TYPE", lObjFavouriteBusinessObject
+				values.put("COUPON_TYPE", pListFavouriteDataBusinessObject
 						.get(i).getCouponType());
-				values.put("STORE_ID", lObjFavouriteBusinessObject.get(i)
+				values.put("STORE_ID", pListFavouriteDataBusinessObject.get(i)
 						.getStoreId());
-				values.put("SEQ_NO", lObjFavouriteBusinessObject.get(i)
+				values.put("SEQ_NO", pListFavouriteDataBusinessObject.get(i)
 						.getSeqNo());
-				values.put("USER_SEQ_NO", lObjFavouriteBusinessObject.get(i)
+				values.put("USER_SEQ_NO", pListFavouriteDataBusinessObject.get(i)
 						.getUserSeqNo());
-				values.put("OFFER_START_DATE", lObjFavouriteBusinessObject
+				values.put("OFFER_START_DATE", pListFavouriteDataBusinessObject
 						.get(i).getOfferStartDate());
-				values.put("OFFER_VALUE", lObjFavouriteBusinessObject.get(i)
+				values.put("OFFER_VALUE", pListFavouriteDataBusinessObject.get(i)
 						.getOfferValue());
-				values.put("MESSAGE_ID", lObjFavouriteBusinessObject.get(i)
+				values.put("MESSAGE_ID", pListFavouriteDataBusinessObject.get(i)
 						.getMessageId());
-				values.put("ADD_ON_COMMENTS", lObjFavouriteBusinessObject.get(
+				values.put("ADD_ON_COMMENTS", pListFavouriteDataBusinessObject.get(
 						i).getAddOnComments());
-				values.put("TABLE_NAME", lObjFavouriteBusinessObject.get(i)
+				values.put("TABLE_NAME", pListFavouriteDataBusinessObject.get(i)
 						.getTableName());
-				values.put("THUMB_IMAGE", lObjFavouriteBusinessObject.get(i)
+				values.put("THUMB_IMAGE", pListFavouriteDataBusinessObject.get(i)
 						.getThumbImage());
-				values.put("STATUS_ENUM", lObjFavouriteBusinessObject.get(i)
+				values.put("STATUS_ENUM", pListFavouriteDataBusinessObject.get(i)
 						.getStatusEnum());
-				values.put("OFFER_END_DATE", lObjFavouriteBusinessObject.get(
+				values.put("OFFER_END_DATE", pListFavouriteDataBusinessObject.get(
 						i).getOfferEndDate());
-				values.put("FZ_MESSAGE_TYPE", lObjFavouriteBusinessObject.get(
+				values.put("FZ_MESSAGE_TYPE", pListFavouriteDataBusinessObject.get(
 						i).getFzMessageType());
-				values.put("DELETED", lObjFavouriteBusinessObject.get(i)
+				values.put("DELETED", pListFavouriteDataBusinessObject.get(i)
 						.getDeleted());
-				values.put("TITLE", lObjFavouriteBusinessObject.get(i)
+				values.put("TITLE", pListFavouriteDataBusinessObject.get(i)
 						.getTitle());
-				values.put("EMAIL", lObjFavouriteBusinessObject.get(i)
+				values.put("EMAIL", pListFavouriteDataBusinessObject.get(i)
 						.getEmail());
-				values.put("EMAIL", lObjFavouriteBusinessObject.get(i)
+				values.put("EMAIL", pListFavouriteDataBusinessObject.get(i)
 						.getEmail());
-				values.put("MERCHANT_OID", lObjFavouriteBusinessObject.get(i)
+				values.put("MERCHANT_OID", pListFavouriteDataBusinessObject.get(i)
 						.getMerchantOid());
-				values.put("KEY_SRC_CNT_TYPE", lObjFavouriteBusinessObject
+				values.put("KEY_SRC_CNT_TYPE", pListFavouriteDataBusinessObject
 						.get(i).getSrc_cnt_type());
-				values.put("MERCHANT_LOGO", lObjFavouriteBusinessObject.get(i)
+				values.put("MERCHANT_LOGO", pListFavouriteDataBusinessObject.get(i)
 						.getMerchantLogo());
 
 				mObjDatabase.insert("SAVED_ITEMS", null, values);
