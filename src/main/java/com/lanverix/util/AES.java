@@ -70,10 +70,8 @@ public class AES {
 		try {
 			Cipher cipher = Cipher.getInstance(AES_CBC);
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(IV_Parameter));
-			byte[] result = null;
-			
-			result = cipher.doFinal(tobeEncrypted.getBytes("UTF-8"));
-			encrypted = new String(Base64.encodeToString(result,Base64.NO_WRAP));
+			byte[] result = cipher.doFinal(tobeEncrypted.getBytes("UTF-8"));
+			encrypted = Base64.encodeToString(result,Base64.NO_WRAP);
 
 		} catch (NoSuchAlgorithmException e) {
 

@@ -17,9 +17,7 @@ public class StringConstant {
 		int lastIndexOfDot = data[data.length-1].lastIndexOf('.');
 		if (lastIndexOfDot == -1)
 			lastIndexOfDot = data[data.length-1].length();
-		String fileNameWithoutExtn = data[data.length-1].substring(0, lastIndexOfDot);
-		
-		return fileNameWithoutExtn;
+		return data[data.length-1].substring(0, lastIndexOfDot);
 	}
 	
 	

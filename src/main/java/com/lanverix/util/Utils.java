@@ -405,7 +405,6 @@ public class Utils {
 	 */
 	public static String getDataString(String pInputdataString, String needFormatString) {
 		/*INPUT FORMAT= "yyyy-MM-dd"*/ 
-		String finalDate;
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		Date myDate = null;
 		try {
@@ -414,8 +413,7 @@ public class Utils {
 			e.printStackTrace();
 		}
 		SimpleDateFormat timeFormat = new SimpleDateFormat(needFormatString);
-		finalDate = myDate != null ? timeFormat.format(myDate) : pInputdataString;
-		return finalDate;
+		return myDate != null ? timeFormat.format(myDate) : pInputdataString;
 	}
 
 	/**
@@ -587,8 +585,7 @@ public class Utils {
 	}
 	
 	public static void cancelNotification(Context ctx, int notifyId) { 
-	    String ns = Context.NOTIFICATION_SERVICE;
-	    NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
+	    NotificationManager nMgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 	    nMgr.cancel(notifyId);
 	}
 	
