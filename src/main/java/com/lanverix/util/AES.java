@@ -120,8 +120,8 @@ public class AES {
 				Cipher cipher = Cipher.getInstance(AES_CBC);
 				cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(IV_Parameter));
 				
-				byte[] DECODES = Base64.decode(encrypted, Base64.DEFAULT);
-				decoded = new String(cipher.doFinal(DECODES), "UTF-8");
+				byte[] lByteDecoded = Base64.decode(encrypted, Base64.DEFAULT);
+				decoded = new String(cipher.doFinal(lByteDecoded), "UTF-8");
 
 			} catch (NoSuchAlgorithmException e) {
 

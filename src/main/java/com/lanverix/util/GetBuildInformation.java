@@ -69,7 +69,7 @@ public class GetBuildInformation {
 		protected String doInBackground(String... args) {
 			String lStrResponseData = "";
 			try {
-				String getBuildURL = "";
+				String lStrBuildUrl = "";
 				String lStrsigninId = "";
 				// Only a non-null empty email becomes "-1"; a null email is kept as is.
 				if (LoginStatusHolder.getInstance().getEmail() != null
@@ -80,13 +80,13 @@ public class GetBuildInformation {
 				}
 				// Each segment is encrypted and its "/" replaced by "_", so the ciphertext cannot
 				// split the URL path.
-				getBuildURL = mContext.getText(R.string.BASE_URL)
+				lStrBuildUrl = mContext.getText(R.string.BASE_URL)
 						+ "json/service/getBuildInfo/"+ AES.encrypt("0").replace("/","_") +"/"+ AES.encrypt(Utils.VERSON_NUMBER).replace("/","_") +"/"+ AES.encrypt(lStrsigninId).replace("/","_") ;
 
 				Log.e("DEBUG","================================================================================");
-				Log.w("getBuildURL",getBuildURL);
+				Log.w("getBuildURL",lStrBuildUrl);
 				Log.e("DEBUG","================================================================================");
-				lStrResponseData = RestUtil.INSTANCE.execute(getBuildURL,RestUtil.GET, null);
+				lStrResponseData = RestUtil.INSTANCE.execute(lStrBuildUrl,RestUtil.GET, null);
 
 				if (lStrResponseData != null) {
 					Log.w("VersionUpdate_response", lStrResponseData);

@@ -38,8 +38,8 @@ public class GetRating {
 	/**
 	 * Sets the rating on the shared object and then writes that whole object to the database.
 	 */
-	private void updateRatingOnAddDelete(String total_rating) {
-		mObjMessageBusinessObject.setTotalRating(total_rating);
+	private void updateRatingOnAddDelete(String pStrTotalRating) {
+		mObjMessageBusinessObject.setTotalRating(pStrTotalRating);
 		updateUserRating(mObjMessageBusinessObject);
 	}
 	private void updateUserRating(

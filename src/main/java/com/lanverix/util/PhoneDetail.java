@@ -177,23 +177,23 @@ public class PhoneDetail {
 	public String getNetworkTypeName() {
 		// Stays "Unknown" when there is no network, it is not connecting, or it is neither Wi-Fi
 		// nor mobile.
-		String network_type = "Unknown";
+		String lStrNetworkType = "Unknown";
 		ConnectivityManager cm = (ConnectivityManager) mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo active_network = cm.getActiveNetworkInfo();
-		if (active_network == null
-				|| !active_network.isConnectedOrConnecting()) {
-		} else if (active_network.getType() == ConnectivityManager.TYPE_WIFI) {
-			network_type = "WIFI";
-		} else if (active_network.getType() == ConnectivityManager.TYPE_MOBILE) {
+		NetworkInfo lObjActiveNetwork = cm.getActiveNetworkInfo();
+		if (lObjActiveNetwork == null
+				|| !lObjActiveNetwork.isConnectedOrConnecting()) {
+		} else if (lObjActiveNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
+			lStrNetworkType = "WIFI";
+		} else if (lObjActiveNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
 			// For mobile networks this is the subtype name reported by the platform, for example
 			// "LTE".
-			network_type = ((ConnectivityManager) mContext
+			lStrNetworkType = ((ConnectivityManager) mContext
 					.getSystemService(Context.CONNECTIVITY_SERVICE))
 					.getActiveNetworkInfo().getSubtypeName();
 		}
-		Log.d("network_type_name ", " >> " + network_type);
-		return network_type;
+		Log.d("network_type_name ", " >> " + lStrNetworkType);
+		return lStrNetworkType;
 	}
 
 }
