@@ -34,11 +34,11 @@ public class AllItemClearService extends Service {
 	 */
 	private static final com.estimote.sdk.Region ALL_ESTIMOTE_BEACONS_REGION = new com.estimote.sdk.Region(
 			"rid", null, null, null);
-	private FrenzyDatabase lObjFrenzyDatabase;
-	private BeaconManager lObjBeaconManager;
-	private PackageManager lObjPackageManager;
+	private FrenzyDatabase mObjFrenzyDatabase;
+	private BeaconManager mObjBeaconManager;
+	private PackageManager mObjPackageManager;
 	private int notificationID = 100;
-	Notification lObjNotification;
+	Notification mObjNotification;
 	NotificationManager notificationManager;
 
 	@Override
@@ -52,23 +52,23 @@ public class AllItemClearService extends Service {
 	public void onCreate() {
 		super.onCreate();
 
-		lObjFrenzyDatabase = null;
-		lObjFrenzyDatabase = new FrenzyDatabase(this);
+		mObjFrenzyDatabase = null;
+		mObjFrenzyDatabase = new FrenzyDatabase(this);
 		preferences = null;
 		preferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
 
-		lObjBeaconManager = BeconManag.getInstance(this)
+		mObjBeaconManager = BeconManag.getInstance(this)
 				.getBeaconManager();
 		// Scans for 5 seconds, then waits 30 seconds before the next scan, in background and
 		// foreground alike.
-		lObjBeaconManager.setBackgroundScanPeriod(
+		mObjBeaconManager.setBackgroundScanPeriod(
 				TimeUnit.SECONDS.toMillis(5), 30 * 1000);
-		lObjBeaconManager.setForegroundScanPeriod(
+		mObjBeaconManager.setForegroundScanPeriod(
 				TimeUnit.SECONDS.toMillis(5), 30 * 1000);
 
-		lObjPackageManager = null;
-		lObjPackageManager = getPackageManager();
+		mObjPackageManager = null;
+		mObjPackageManager = getPackageManager();
 
 		// The notification is built only here, even when the service starts while the app runs;
 		// the ranging listener posts it only when the app is not in running mode.
@@ -104,16 +104,16 @@ public class AllItemClearService extends Service {
 
 			// The offers table is emptied even when no fresh list exists, and then stays empty
 			// until a later refresh.
-			lObjFrenzyDatabase.open();
+			mObjFrenzyDatabase.open();
 
-			lObjFrenzyDatabase.deleteAllOffers();
+			mObjFrenzyDatabase.deleteAllOffers();
 
 			registerTime(0);
 
 			if (LaunchingActivity.mListOfferDataBusinessObject != null)
-				lObjFrenzyDatabase
+				mObjFrenzyDatabase
 						.insertAllOfferDetail(LaunchingActivity.mListOfferDataBusinessObject);
-			lObjFrenzyDatabase.close();
+			mObjFrenzyDatabase.close();
 		}
 
 		// Reset the email verification state every 12 hours
@@ -140,22 +140,22 @@ public class AllItemClearService extends Service {
 	 */
 	private void callBeaconService() {
 		boolean hasBLE = false;
-		if (lObjPackageManager != null)
-			hasBLE = lObjPackageManager
+		if (mObjPackageManager != null)
+			hasBLE = mObjPackageManager
 					.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
 
 		synchronized (this) {
 			if (hasBLE) {
 
-				lObjBeaconManager
+				mObjBeaconManager
 						.connect(new BeaconManager.ServiceReadyCallback() {
 							@Override
 							public void onServiceReady() {
 								try {
 									// Ranging can start only after the connect callback reports
 									// the service ready.
-									if (lObjBeaconManager != null)
-										lObjBeaconManager
+									if (mObjBeaconManager != null)
+										mObjBeaconManager
 												.startRanging(ALL_ESTIMOTE_BEACONS_REGION);
 								} catch (Exception e) {
 									e.getStackTrace();
@@ -167,7 +167,7 @@ public class AllItemClearService extends Service {
 								}
 							}
 						});
-				lObjBeaconManager
+				mObjBeaconManager
 						.setRangingListener(new BeaconManager.RangingListener() {
 							@Override
 							public void onBeaconsDiscovered(
@@ -195,7 +195,7 @@ public class AllItemClearService extends Service {
 	@Override
 	public void onDestroy() {
 		// Disconnecting stops the ranging; the next start of the service connects again.
-		lObjBeaconManager.disconnect();
+		mObjBeaconManager.disconnect();
 	}
 
 	// Resets the stored timestamp: 0 for all offers, 1 for email verification
@@ -231,7 +231,7 @@ public class AllItemClearService extends Service {
 		// Uses the fields set only in generateNotification, so that method must have run first.
 		// The fixed ID makes repeated discoveries replace the one notification instead of
 		// stacking.
-		notificationManager.notify(notificationID, lObjNotification);
+		notificationManager.notify(notificationID, mObjNotification);
 	}
 
 	public void generateNotification(String title, String message) {
@@ -249,7 +249,7 @@ public class AllItemClearService extends Service {
 
 		// The collapsed title is always "Lanverix"; the given title and message appear only in the
 		// expanded text. Tapping removes the notification.
-		lObjNotification = new Notification.Builder(this)
+		mObjNotification = new Notification.Builder(this)
 				.setContentTitle("Lanverix")
 				.setContentIntent(lObjPendingIntent)
 				.setStyle(new Notification.BigTextStyle().bigText(title + "\n"
