@@ -72,10 +72,10 @@ public class AllItemClearService extends Service {
 
 		// The notification is built only here, even when the service starts while the app runs;
 		// the ranging listener posts it only when the app is not in running mode.
-		String mName = preferences.getString("UserName", "");
+		String lStrName = preferences.getString("UserName", "");
 
-		if (mName.length() > 0) {
-			generateNotification("Welcome " + mName + " to\u00a0Lanverix!",
+		if (lStrName.length() > 0) {
+			generateNotification("Welcome " + lStrName + " to\u00a0Lanverix!",
 					"Lanverix has discovered a popular Brand's offer near you!! Click here to see what exciting offer awaits you.");
 		} else {
 			generateNotification("Welcome to Lanverix!",
@@ -90,16 +90,16 @@ public class AllItemClearService extends Service {
 		// service's ranging whenever it starts, and its closing alarm starts this service again.
 		if (!Utils.mAppRunningMode)
 			callBeaconService();
-		long mTimeForFav, mTimeForEmail;
+		long lLongTimeForFav, lLongTimeForEmail;
 
 		SharedPreferences lObjSharedPref = getApplicationContext()
 				.getSharedPreferences("lanverix", 0);
 
-		mTimeForFav = lObjSharedPref.getLong("timeinmillisforall", 0);
-		mTimeForEmail = lObjSharedPref.getLong("timeinmillisformail", 0);
+		lLongTimeForFav = lObjSharedPref.getLong("timeinmillisforall", 0);
+		lLongTimeForEmail = lObjSharedPref.getLong("timeinmillisformail", 0);
 
 		// Refresh the stored offers once a day
-		if (Utils.getTimeDiffString(mTimeForFav,
+		if (Utils.getTimeDiffString(lLongTimeForFav,
 				System.currentTimeMillis(), 24) > 0) {
 
 			// The offers table is emptied even when no fresh list exists, and then stays empty
@@ -117,7 +117,7 @@ public class AllItemClearService extends Service {
 		}
 
 		// Reset the email verification state every 12 hours
-		if (Utils.getTimeDiffString(mTimeForEmail,
+		if (Utils.getTimeDiffString(lLongTimeForEmail,
 				System.currentTimeMillis(), 12) > 0) {
 
 			SharedPreferences.Editor lObjSharedPrefEditor = preferences.edit();
@@ -171,7 +171,7 @@ public class AllItemClearService extends Service {
 						.setRangingListener(new BeaconManager.RangingListener() {
 							@Override
 							public void onBeaconsDiscovered(
-									com.estimote.sdk.Region arg0,
+									com.estimote.sdk.Region pObjRegion,
 									List<Beacon> pListBeacon) {
 
 								// Empty scan results are ignored; every non-empty result posts the
@@ -242,7 +242,7 @@ public class AllItemClearService extends Service {
 		PendingIntent lObjPendingIntent = PendingIntent.getActivity(this,
 				notificationID, lObjNotificationIntent,
 				0);
-		Bitmap ICON_LARGE = BitmapFactory.decodeResource(getResources(),
+		Bitmap lObjLargeIcon = BitmapFactory.decodeResource(getResources(),
 				R.drawable.lanverix_logo_large);
 
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -253,7 +253,7 @@ public class AllItemClearService extends Service {
 				.setContentTitle("Lanverix")
 				.setContentIntent(lObjPendingIntent)
 				.setStyle(new Notification.BigTextStyle().bigText(title + "\n"
-						+ message)).setLargeIcon(ICON_LARGE)
+						+ message)).setLargeIcon(lObjLargeIcon)
 				.setAutoCancel(true)
 				.setSmallIcon(R.drawable.lanverix_logo_small).build();
 	}
