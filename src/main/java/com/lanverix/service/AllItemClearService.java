@@ -93,7 +93,7 @@ public class AllItemClearService extends Service {
 		long lLongTimeForFav, lLongTimeForEmail;
 
 		SharedPreferences lObjSharedPref = getApplicationContext()
-				.getSharedPreferences("lanverix", 0);
+				.getSharedPreferences("lanverix", Context.MODE_PRIVATE);
 
 		lLongTimeForFav = lObjSharedPref.getLong("timeinmillisforall", 0);
 		lLongTimeForEmail = lObjSharedPref.getLong("timeinmillisformail", 0);
