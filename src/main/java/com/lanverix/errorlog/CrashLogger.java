@@ -68,10 +68,10 @@ public class CrashLogger {
 	 * server.
 	 **************************************************************************/
 
-	public void sendLogger(String CRASH_LOG_REPORT, boolean pCheckLocalBuild) {
+	public void sendLogger(String pStrCrashLogReport, boolean pCheckLocalBuild) {
 		// When the flag is true, nothing is written or uploaded.
 		if (!pCheckLocalBuild) {
-			String DATE = Long.toString(System.currentTimeMillis());
+			String lStrDate = Long.toString(System.currentTimeMillis());
 			Log.d("PP", "root directory +++++"
 					+ Environment.getRootDirectory());
 			// The report holds the user's details, so it is kept in the app's private folder.
@@ -83,7 +83,7 @@ public class CrashLogger {
 			mLogFile = new File(
 					mObjContext.getFilesDir()
 							+ "/FrenzyErrorLog/"
-							+ DATE + "_android_errorlog.txt");
+							+ lStrDate + "_android_errorlog.txt");
 			if (!mLogFile.exists()) {
 				try {
 					mLogFile.createNewFile();
@@ -95,7 +95,7 @@ public class CrashLogger {
 			try {
 				BufferedWriter lObjBuf = new BufferedWriter(new FileWriter(
 						mLogFile, true));
-				lObjBuf.append(CRASH_LOG_REPORT);
+				lObjBuf.append(pStrCrashLogReport);
 				lObjBuf.newLine();
 				lObjBuf.close();
 			} catch (IOException e) {
@@ -103,12 +103,12 @@ public class CrashLogger {
 			}
 			// The upload URL is the BASE_URL string resource followed by
 			// "json/file/uploadLogFile".
-			String URL = mObjContext.getText(R.string.BASE_URL)
+			String lStrURL = mObjContext.getText(R.string.BASE_URL)
 					+ "json/file/uploadLogFile";
 			// Waits for the upload: TopExceptionHandler passes the crash on next, and the platform
 			// then ends the process.
 			try {
-				new SendError().execute(URL).get();
+				new SendError().execute(lStrURL).get();
 			} catch (Exception e) {
 				Log.w("Exception", e.toString());
 			}
@@ -131,7 +131,7 @@ public class CrashLogger {
 
 		@Override
 		protected String doInBackground(String... args) {
-			String URL = args[0];
+			String lStrURL = args[0];
 			System.out.println("Sending ErrorLog...");
 			BufferedReader lObjBufferedReader;
 			String lStrResponse = "";
@@ -158,7 +158,7 @@ public class CrashLogger {
 				HttpConnectionParams.setConnectionTimeout(lObjHttpParams, 60000);
 				HttpConnectionParams.setSoTimeout(lObjHttpParams, 60000);
 
-				HttpPost lObjHttpPost = new HttpPost(URL);
+				HttpPost lObjHttpPost = new HttpPost(lStrURL);
 				lObjHttpPost.setEntity(lObjMultipartEntity);
 				lObjHttpResponse = lObjHttpClient.execute(lObjHttpPost);
 			} catch (IOException e) {
