@@ -189,7 +189,7 @@ public class CrashLogger {
 		@Override
 		protected void onPostExecute(String pResponse) {
 			// The file is deleted after every attempt, whether or not the upload succeeded.
-			if (mLogFile != null && mLogFile != null && mLogFile.exists()) {
+			if (mLogFile != null && mLogFile.exists()) {
 				try {
 					mLogFile.delete();
 					Log.d("TT", "CrashLogFile deleted");
