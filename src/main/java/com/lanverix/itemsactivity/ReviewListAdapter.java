@@ -51,11 +51,11 @@ public class ReviewListAdapter extends BaseAdapter {
 
     private String TAG = "ReviewListAdapter";
 
-    public ReviewListAdapter(Context pObjContext, ArrayList<ReviewDataBusinessObject> pListReview, ListView lt) {
+    public ReviewListAdapter(Context pObjContext, ArrayList<ReviewDataBusinessObject> pListReview, ListView pObjListView) {
         this.mObjContext = pObjContext;
         this.mObjInflater = LayoutInflater.from(pObjContext);
         this.mListReview = pListReview;
-        this.mOblistview = lt;
+        this.mOblistview = pObjListView;
         // The context must be an Activity, or this cast throws ClassCastException. finalize()
         // sends the matching activityStop.
         EasyTracker.getInstance(mObjContext).activityStart((android.app.Activity) mObjContext);
@@ -133,14 +133,14 @@ public class ReviewListAdapter extends BaseAdapter {
 
             // This collapses runs of spaces into one, so "Good   item" becomes "Good item". Tabs
             // and newlines are kept; trim() below strips only the ends.
-            String mStrReviewTitle = lObjReviewDataBusinessObject.getTitle().replaceAll("( )+", " ");
-            String mStrReviewDetails = lObjReviewDataBusinessObject.getDescription().replaceAll("( )+", " ");
+            String lStrReviewTitle = lObjReviewDataBusinessObject.getTitle().replaceAll("( )+", " ");
+            String lStrReviewDetails = lObjReviewDataBusinessObject.getDescription().replaceAll("( )+", " ");
 
 
             lObjHolder.mTxtName.setText(lObjUserReviewDataBusinessObject.getFirstName() + " "
                     + lObjUserReviewDataBusinessObject.getLastName());
-            lObjHolder.mTxtTitle.setText(mStrReviewTitle.trim());
-            lObjHolder.mTxtComment.setText(mStrReviewDetails.trim());
+            lObjHolder.mTxtTitle.setText(lStrReviewTitle.trim());
+            lObjHolder.mTxtComment.setText(lStrReviewDetails.trim());
             lObjHolder.mTxtReviewDate.setText(Utils.getDataString(lObjReviewDataBusinessObject.getDate(),
                     this.mObjContext.getResources().getString(R.string.date_format)));
 
@@ -154,9 +154,9 @@ public class ReviewListAdapter extends BaseAdapter {
             // a profile id to EditedProfilePictureView, which replaces the plain image view.
             if (lObjUserReviewDataBusinessObject.getProfileImage() != null
                     && lObjUserReviewDataBusinessObject.getProfileImage().length() > 0) {
-                String URL = lObjUserReviewDataBusinessObject.getProfileImage();
-                if (StringConstant.isURL(URL)) {
-                    ImageLoader.getInstance().displayImage(URL, lObjHolder.mImgProfile, options);
+                String lStrProfileImage = lObjUserReviewDataBusinessObject.getProfileImage();
+                if (StringConstant.isURL(lStrProfileImage)) {
+                    ImageLoader.getInstance().displayImage(lStrProfileImage, lObjHolder.mImgProfile, options);
                 } else {
                     EditedProfilePictureView facebookPictureView = (EditedProfilePictureView) lObjView
                             .findViewById(R.id.FB_PROFILE_PIC);
@@ -164,7 +164,7 @@ public class ReviewListAdapter extends BaseAdapter {
                         lObjHolder.mImgProfile.setVisibility(View.GONE);
                         facebookPictureView.setVisibility(View.VISIBLE);
                         facebookPictureView.setEditPresetSize(-3);
-                        facebookPictureView.setEditProfileId(URL);
+                        facebookPictureView.setEditProfileId(lStrProfileImage);
                     }
                 }
             }
@@ -219,8 +219,8 @@ public class ReviewListAdapter extends BaseAdapter {
             // getBuildInformation(), so the second check sees any value that call leaves in
             // LoginStatusHolder.
             if (LoginStatusHolder.getInstance().getEmailValidated().equals("0")) {
-                GetBuildInformation lgetBuildInformation = new GetBuildInformation(mObjContext);
-                lgetBuildInformation.getBuildInformation();
+                GetBuildInformation lObjGetBuildInformation = new GetBuildInformation(mObjContext);
+                lObjGetBuildInformation.getBuildInformation();
                 if (LoginStatusHolder.getInstance().getEmailValidated().equals("0")) {
                     Utils.emailVerificationMessage(mObjContext, TAG);
                 } else {
@@ -240,8 +240,8 @@ public class ReviewListAdapter extends BaseAdapter {
                     DeleteReview deleteReview = new DeleteReview();
                     // The index is the row position captured when the row was drawn. It is read
                     // against mListReview only when the task runs.
-                    deleteReview.lIntDeleteIndex = position;
-                    Log.w("Delete position", " " + deleteReview.lIntDeleteIndex);
+                    deleteReview.mIntDeleteIndex = position;
+                    Log.w("Delete position", " " + deleteReview.mIntDeleteIndex);
                     deleteReview.execute();
 
                 }
@@ -266,7 +266,7 @@ public class ReviewListAdapter extends BaseAdapter {
         boolean failure = false;
         private ItemReviewActivity lObjItemReviewActivity = new ItemReviewActivity();
 
-        int lIntDeleteIndex = 0;
+        int mIntDeleteIndex = 0;
 
         @Override
         protected void onPreExecute() {
@@ -285,16 +285,16 @@ public class ReviewListAdapter extends BaseAdapter {
             String lStrResponse = "";
             mObjReviewResponse = null;
             try {
-                String access_token;
-                ReviewDataBusinessObject lObjReviewDataBusinessObject = mListReview.get(lIntDeleteIndex);
+                String lStrAccessToken;
+                ReviewDataBusinessObject lObjReviewDataBusinessObject = mListReview.get(mIntDeleteIndex);
                 UserReviewDataBusinessObject lObjUserReviewDataBusinessObject = lObjReviewDataBusinessObject
                         .getUserReviewDataBusinessObject();
                 String lStrMainUrl = mObjContext.getText(R.string.BASE_URL) + "json/service/deleteReviews";
                 JSONObject lObjParam = new JSONObject();
                 lObjParam.put("msg_id", lObjReviewDataBusinessObject.getMsgID());
                 lObjParam.put("uid", lObjUserReviewDataBusinessObject.getUid());
-                access_token = LoginStatusHolder.getInstance().getAuthToke();
-                lObjParam.put("access_token", access_token);
+                lStrAccessToken = LoginStatusHolder.getInstance().getAuthToke();
+                lObjParam.put("access_token", lStrAccessToken);
                 // request type 3: delete
                 lStrResponse = RestUtil.INSTANCE.execute(lStrMainUrl, (byte) 3, lObjParam);
                 mObjReviewResponse = new JSONObject(lStrResponse);
@@ -305,7 +305,7 @@ public class ReviewListAdapter extends BaseAdapter {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String pStrResponse) {
 
             try{
 
@@ -326,7 +326,7 @@ public class ReviewListAdapter extends BaseAdapter {
                     } else if (mObjReviewResponse.getString("error_code").equals("1")) {
                         // The constructor kept the caller's list reference, so this removal also
                         // changes the list the activity holds.
-                        mListReview.remove(lIntDeleteIndex);
+                        mListReview.remove(mIntDeleteIndex);
                         // A fresh adapter is set on the same ListView. Its constructor sends
                         // another EasyTracker activityStart.
                         ReviewListAdapter reviewListAdapter = new ReviewListAdapter(mObjContext, mListReview, mOblistview);
