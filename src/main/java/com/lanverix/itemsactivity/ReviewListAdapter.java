@@ -179,8 +179,8 @@ public class ReviewListAdapter extends BaseAdapter {
                 lObjHolder.mImgDelete.setOnClickListener(new ImageViewClickListener(position));
                 ReviewStatusHolder.getStatus().setCurrentUserReview(true);
             } else {
-                // 4 is View.INVISIBLE, which hides the icon but keeps its space in the row layout.
-                lObjHolder.mImgDelete.setVisibility(4);
+                // INVISIBLE hides the icon but keeps its space in the row layout.
+                lObjHolder.mImgDelete.setVisibility(View.INVISIBLE);
 
             }
 
@@ -296,7 +296,7 @@ public class ReviewListAdapter extends BaseAdapter {
                 lStrAccessToken = LoginStatusHolder.getInstance().getAuthToke();
                 lObjParam.put("access_token", lStrAccessToken);
                 // request type 3: delete
-                lStrResponse = RestUtil.INSTANCE.execute(lStrMainUrl, (byte) 3, lObjParam);
+                lStrResponse = RestUtil.INSTANCE.execute(lStrMainUrl, RestUtil.DELETE, lObjParam);
                 mObjReviewResponse = new JSONObject(lStrResponse);
             } catch (JSONException e) {
                 Log.w("JSONException", e.toString());
