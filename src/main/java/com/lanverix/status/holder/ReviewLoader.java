@@ -17,8 +17,8 @@ import java.util.List;
 public class ReviewLoader {
 	private View mView;
 
-	public ReviewLoader(View plObjView) {
-		mView = plObjView;
+	public ReviewLoader(View pObjView) {
+		mView = pObjView;
 	}
 
 	/**
@@ -28,10 +28,10 @@ public class ReviewLoader {
 	 *            The Value Of Ratting
 	 */
 	public void setRate(String pStrRate) {
-		int lintVal = 0;
+		int lIntVal = 0;
 		if (pStrRate != null && pStrRate.length() > 0) {
 			Double lObjRate = Double.parseDouble(pStrRate);
-			lintVal = lObjRate.intValue();
+			lIntVal = lObjRate.intValue();
 		}
 		List<ImageView> lListImageView = new ArrayList<ImageView>();
 
@@ -44,14 +44,14 @@ public class ReviewLoader {
 		}
 		int counter = 1;
 		for (ImageView lImageView : lListImageView) {
-			if (counter <= lintVal) {
+			if (counter <= lIntVal) {
 				lImageView.setImageResource(R.drawable.ratting_icon_on);
 			} else {
 				lImageView.setImageResource(R.drawable.ratting_icon_off);
 			}
 			counter++;
 		}
-		Log.w("BB", "rate " + pStrRate + " lintVal " + lintVal);
+		Log.w("BB", "rate " + pStrRate + " lintVal " + lIntVal);
 	}
 
 	/**
