@@ -62,8 +62,6 @@ public class ImagePagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup view, final int position) {
 		View lObjImageLayout = mObjInflator.inflate(R.layout.row, view, false);
 		assert (lObjImageLayout != null);
-		@SuppressWarnings("unused")
-		ViewHolder viewHolder = new ViewHolder();
 		ImageView lObjImageView = (ImageView) lObjImageLayout.findViewById(R.id.GALLARY_ITEM);
 		ProgressBar lObjProgressBar = (ProgressBar) lObjImageLayout.findViewById(R.id.PROGRESS_BAR);
 		
