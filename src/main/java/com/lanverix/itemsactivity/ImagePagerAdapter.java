@@ -75,8 +75,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 		if (mListOfferDataBusinessObject.size() >= position) {
 			OfferDataBusinessObject lObjDataBusinessObject = mListOfferDataBusinessObject.get(position);
 			OfferDataMessageBusinessObject lObjMessageBusinessObject = lObjDataBusinessObject.getOfferDataMessageBusinessObject();
-			String lImageUrl = lObjMessageBusinessObject.getLargeImage();
-			Utils.setImage(mContext, lObjHolder.mObjProgressBar, lImageUrl, lObjHolder.mObjImageView);
+			String lStrImageUrl = lObjMessageBusinessObject.getLargeImage();
+			Utils.setImage(mContext, lObjHolder.mObjProgressBar, lStrImageUrl, lObjHolder.mObjImageView);
 			lObjHolder.mObjImageView.setOnTouchListener(new View.OnTouchListener() {
 				
 				@Override
@@ -90,7 +90,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 		lObjImageLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View pView) {
 				Intent lObjIntent = new Intent(mContext, ItemDetailsActivity.class);
 				Utils.favoritesList = false;
 				// The offer reaches ItemDetailsActivity through static fields in Utils, not Intent
