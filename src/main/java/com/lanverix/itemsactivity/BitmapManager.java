@@ -101,24 +101,24 @@ public enum BitmapManager {
 	@SuppressLint("SdCardPath")
 	public void loadBitmap(final String url, final ImageView imageView, final int width, final int height, final String imgName) {
 		imageViews.put(imageView, url);
-		File file = new File(Environment.getExternalStorageDirectory(), "LanverixImages");
-		if (!file.isDirectory()) {
-			file.mkdir();
+		File lObjImageFolder = new File(Environment.getExternalStorageDirectory(), "LanverixImages");
+		if (!lObjImageFolder.isDirectory()) {
+			lObjImageFolder.mkdir();
 		}
-		File file1 = new File(Environment.getExternalStorageDirectory() + "/LanverixImages/", imgName + ".png");
+		File lObjImageFile = new File(Environment.getExternalStorageDirectory() + "/LanverixImages/", imgName + ".png");
 		// A saved file for imgName takes precedence over the network. It is decoded once and then
 		// cached under the URL.
-		if (file1.exists()) {
+		if (lObjImageFile.exists()) {
 			Bitmap bitmap = getBitmapFromCache(url);
 			if (bitmap == null) {
-				Bitmap b = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/LanverixImages/" + imgName + ".png");
+				Bitmap lObjSavedBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/LanverixImages/" + imgName + ".png");
 				// A saved file that does not decode (cut short, or not an image) is dropped and the
 				// image is loaded as if it had never been saved.
-				if (b == null && file1.delete()) {
+				if (lObjSavedBitmap == null && lObjImageFile.delete()) {
 					loadBitmap(url, imageView, width, height, imgName);
 					return;
 				}
-				bitmap = Bitmap.createScaledBitmap(b, b.getWidth(), b.getHeight(), false);
+				bitmap = Bitmap.createScaledBitmap(lObjSavedBitmap, lObjSavedBitmap.getWidth(), lObjSavedBitmap.getHeight(), false);
 				mMapCacheImage.put(url, new SoftReference<Bitmap>(bitmap));
 			}
 			imageView.setImageBitmap(bitmap);
@@ -141,10 +141,10 @@ public enum BitmapManager {
 	private Bitmap downloadBitmap(String url, int width, int height, String imgName) {
 		try {
 			InputStream inputStream = (InputStream) new URL(url).getContent();
-			Bitmap d = BitmapFactory.decodeStream(inputStream);
+			Bitmap lObjDownloadedBitmap = BitmapFactory.decodeStream(inputStream);
 			inputStream.close();
-			if (d != null) {
-				Bitmap bitmap = Bitmap.createScaledBitmap(d, width, height, true);
+			if (lObjDownloadedBitmap != null) {
+				Bitmap bitmap = Bitmap.createScaledBitmap(lObjDownloadedBitmap, width, height, true);
 				// Images from URLs containing "google" are returned rounded and are never cached
 				// or saved.
 				if(url.contains("google")) {
