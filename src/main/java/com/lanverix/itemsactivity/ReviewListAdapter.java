@@ -264,7 +264,7 @@ public class ReviewListAdapter extends BaseAdapter {
     class DeleteReview extends AsyncTask<String, Void, String> {
 
         boolean failure = false;
-        private ItemReviewActivity lObjItemReviewActivity = new ItemReviewActivity();
+        private ItemReviewActivity mObjItemReviewActivity = new ItemReviewActivity();
 
         int mIntDeleteIndex = 0;
 
