@@ -157,7 +157,7 @@ public class ForgotPassword {
 			String lStrResponse = null;
 			try {
 
-				lStrResponse = RestUtil.INSTANCE.execute(FORGOT_PASSWORD_URL, (byte) 1, mObjParam);
+				lStrResponse = RestUtil.INSTANCE.execute(FORGOT_PASSWORD_URL, RestUtil.POST, mObjParam);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -224,7 +224,7 @@ public class ForgotPassword {
 				Log.d("TT", "Exception from GetOTPTask 111 in ForgotPassword " + e.getMessage());
 			}
 			
-			String lStrResponse = RestUtil.INSTANCE.execute(FORGOT_PASSWORD_URL, (byte) 1, lObjParam);
+			String lStrResponse = RestUtil.INSTANCE.execute(FORGOT_PASSWORD_URL, RestUtil.POST, lObjParam);
 			return lStrResponse;
 		}
 

@@ -1383,7 +1383,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 				String lStrMainUrl = getText(R.string.BASE_URL)
 						+ "user/saveFavorites";
 				lStrResponse = RestUtil.INSTANCE.execute(lStrMainUrl,
-						(byte) 1, lObjParam);
+						RestUtil.POST, lObjParam);
 
 				if(lStrResponse != null){
 				Log.w("lStrResponse", lStrResponse);
@@ -1506,7 +1506,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 						+ "user/deleteFavorites";
 
 				lStrResponse = RestUtil.INSTANCE.execute(lStrMainUrl,
-						(byte) 1, lObjParam);
+						RestUtil.POST, lObjParam);
 				if(lStrResponse != null)
 				mObjResponse = new JSONObject(lStrResponse);
 			} catch (JSONException e) {
@@ -1601,7 +1601,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 						AES.encrypt(lStrSecureAndroidID).replace("/", "_") + "/" +
 						AES.encrypt(mObjOfferDataBusinessObject.getBeaconId()).replace("/", "_") + "/" +
 						AES.encrypt(mObjOfferDataBusinessObject.getMerchantOid()).replace("/", "_");
-				response = RestUtil.INSTANCE.execute(URL, (byte) 0, null);
+				response = RestUtil.INSTANCE.execute(URL, RestUtil.GET, null);
 			}
 
 			return response;

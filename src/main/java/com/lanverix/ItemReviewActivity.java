@@ -504,7 +504,7 @@ public class ItemReviewActivity extends BaseActivity implements OnClickListener 
 						+ AES.encrypt(LoginStatusHolder.getInstance().getUID()).replace("/", "_") + "/"
 						+ AES.encrypt("reviews").replace("/", "_") + "/"
 						+ AES.encrypt(LoginStatusHolder.getInstance().getAuthToke()).replace("/", "_");
-				lStrResponse = RestUtil.INSTANCE.execute(lStrMainUrl, (byte) 0, null);
+				lStrResponse = RestUtil.INSTANCE.execute(lStrMainUrl, RestUtil.GET, null);
 				if (lStrResponse != null) {
 					mObjReviewResponse = new JSONObject(lStrResponse);
 				}
@@ -599,7 +599,7 @@ public class ItemReviewActivity extends BaseActivity implements OnClickListener 
 				lObjParam.put("access_token", LoginStatusHolder.getInstance().getAuthToke());
 				String lStrMainUrl = ItemReviewActivity.this.getText(R.string.BASE_URL) + "json/service/postReview";
 				mObjResponse = null;
-				lStrResponse = RestUtil.INSTANCE.execute(lStrMainUrl, (byte) 1, lObjParam);
+				lStrResponse = RestUtil.INSTANCE.execute(lStrMainUrl, RestUtil.POST, lObjParam);
 				if (lStrResponse != null) {
 					mObjResponse = new JSONObject(lStrResponse);
 				} else {

@@ -1789,7 +1789,7 @@ public class LaunchingActivity extends BaseActivity implements
 			Log.w("GetOffers", "doInBackground");
 			String lObjResponse = "";
 			try {
-				lObjResponse = RestUtil.INSTANCE.execute(args[0], (byte) 0,
+				lObjResponse = RestUtil.INSTANCE.execute(args[0], RestUtil.GET,
 						null);
 				Log.d("NN", "lObjResponse from webservice " + lObjResponse);
 
@@ -2026,7 +2026,7 @@ public class LaunchingActivity extends BaseActivity implements
 			String lStrResponse = "";
 			try {
 				Log.d("params[0]", " " + params[0]);
-				lStrResponse = RestUtil.INSTANCE.execute(params[0], (byte) 0,
+				lStrResponse = RestUtil.INSTANCE.execute(params[0], RestUtil.GET,
 						null);
 				Log.e("Default beacon response ", "" + lStrResponse);
 
@@ -2306,7 +2306,7 @@ public class LaunchingActivity extends BaseActivity implements
 		protected String doInBackground(String... args) {
 			String lStrResponse = "";
 			try {
-				lStrResponse = RestUtil.INSTANCE.execute(mStrURL, (byte) 0,
+				lStrResponse = RestUtil.INSTANCE.execute(mStrURL, RestUtil.GET,
 						null);
 				Log.d("Response Merchant list ", lStrResponse);
 

@@ -943,7 +943,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 				
 				Log.w("sign up URL", SIGN_UP_URL);
 				
-				lStrResponse = RestUtil.INSTANCE.execute(SIGN_UP_URL, (byte) 1, lObjParam);
+				lStrResponse = RestUtil.INSTANCE.execute(SIGN_UP_URL, RestUtil.POST, lObjParam);
 				
 				if(lStrResponse != null){
 					mObjResponse = RestUtil.INSTANCE.getJSONObject(lStrResponse);
@@ -1160,7 +1160,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 				lObjParam.put("password", lTxtPwd);
 			
 				
-				lStrResponse = RestUtil.INSTANCE.execute(SIGN_IN_URL, (byte) 1, lObjParam);
+				lStrResponse = RestUtil.INSTANCE.execute(SIGN_IN_URL, RestUtil.POST, lObjParam);
 				
 				if(lStrResponse != null){
 					mObjResponse = RestUtil.INSTANCE.getJSONObject(lStrResponse);
@@ -1300,7 +1300,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 													getAuthToke()).
 													replace("/", "_");
 				  
-			  String lObjResponse = RestUtil.INSTANCE.execute(mStrMainMsgURL, (byte) 0, null);
+			  String lObjResponse = RestUtil.INSTANCE.execute(mStrMainMsgURL, RestUtil.GET, null);
 							
 			  if(lObjResponse != null){
 					
@@ -1419,7 +1419,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 		@Override
 		protected String doInBackground(String... args) {
 			
-			String lStrResponse = RestUtil.INSTANCE.execute(SIGN_UP_URL, (byte) 1, mObjSocialMediaCreateUserParam);
+			String lStrResponse = RestUtil.INSTANCE.execute(SIGN_UP_URL, RestUtil.POST, mObjSocialMediaCreateUserParam);
 			
 			if(lStrResponse != null){
 				

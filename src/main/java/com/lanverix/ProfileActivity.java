@@ -1194,7 +1194,7 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 					lObjParam.put("old_password",mObjJSONDialogResponse.getString("old_password"));
 					lObjParam.put("new_password",mObjJSONDialogResponse.getString("new_password"));
 					lStrResponse = RestUtil.INSTANCE.execute(mStrChangePassword,
-							(byte) 2, lObjParam);
+							RestUtil.PUT, lObjParam);
 					if (lStrResponse != null)
 					{
 						mObjResponse = RestUtil.INSTANCE.getJSONObject(lStrResponse);
@@ -1273,7 +1273,7 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 					// The email and access token are AES-encrypted and every "/" is replaced by
 					// "_", so each value stays a single URL path segment.
 					mStrMainUrl =  getText(R.string.BASE_URL)+"user/getUserGroup"+"/"+ AES.encrypt(LoginStatusHolder.getInstance().getEmail()).replace("/", "_")+"/"+ AES.encrypt(LoginStatusHolder.getInstance().getAuthToke()).replace("/", "_");
-					String lStrResponse =  RestUtil.INSTANCE.execute(mStrMainUrl, (byte) 0,null);
+					String lStrResponse =  RestUtil.INSTANCE.execute(mStrMainUrl, RestUtil.GET,null);
 					mObjResponse        =  RestUtil.INSTANCE.getJSONObject(lStrResponse);
 				}
 				catch (Exception e)
@@ -1343,7 +1343,7 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 				{
 					String lStrSignInID = args[0];
 					String lStrURL=getText(R.string.BASE_URL) + "user/getUser"+ "/"+ AES.encrypt(lStrSignInID).replace("/", "_") + "/" + AES.encrypt(LoginStatusHolder.getInstance().getAuthToke()).replace("/", "_");
-					return RestUtil.INSTANCE.execute(lStrURL,(byte) 0,null);
+					return RestUtil.INSTANCE.execute(lStrURL,RestUtil.GET,null);
 				}
 
 				@Override
@@ -1475,7 +1475,7 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 			
 					// The request is sent even if building lObjParam threw part-way, carrying
 					// whatever fields were put before that point.
-					String lStrResponse =  RestUtil.INSTANCE.execute(BASE_URL, (byte) 1, lObjParam);
+					String lStrResponse =  RestUtil.INSTANCE.execute(BASE_URL, RestUtil.POST, lObjParam);
 			
 				return lStrResponse;
 				}

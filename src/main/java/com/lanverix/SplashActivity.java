@@ -279,7 +279,7 @@ public class SplashActivity extends Activity {
 				
 				 try {
 					 	Log.w("lObjParam_request param", lObjParam.toString());					 	
-					 	lStrResponseData = RestUtil.INSTANCE.execute(BASE_URL, (byte) 1, lObjParam);
+					 	lStrResponseData = RestUtil.INSTANCE.execute(BASE_URL, RestUtil.POST, lObjParam);
 					} catch (Exception e) {
 						Log.e("RegisterDevice json exception", " "+e.toString());
 					} 
