@@ -566,7 +566,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 		case R.id.IMG_SHARING:
 			if (!ConnectionDetector.isConnected(this)) {
 				Toast.makeText(this, "Please check your internet connection.",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else
 				customShare(v);
 			break;
@@ -825,7 +825,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			// The int argument selects the dialog theme.
-			new AlertDialog.Builder(this, 2)
+			new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK)
 					.setTitle(title)
 					.setMessage(alertMessage)
 					.setPositiveButton("ok",
@@ -896,7 +896,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 		// favourite toggle after a successful sign-in.
 		onActivityResultForFB(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1:
+		case POPUP_SELECT:
 			if (resultCode == Activity.RESULT_OK) {
 				mObjDatabase = new FrenzyDatabase(ItemDetailsActivity.this);
 				mObjDatabase.open();

@@ -35,6 +35,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -69,6 +70,7 @@ import com.estimote.sdk.Region;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.FacebookDialog;
 import com.google.analytics.tracking.android.EasyTracker;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.File;
@@ -275,7 +277,7 @@ public class LaunchingActivity extends BaseActivity implements
 			setContentView(R.layout.launching_screen);
 		}
 		/* Sets the touch mode of the sliding menu above the content! */
-		getSlidingMenu().setTouchModeAbove(0);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
 		// initialize the layout for action bar!!
 		ViewGroup lObjActionBarLayout = (ViewGroup) findViewById(R.id.INC_TITLE);
@@ -2499,8 +2501,8 @@ public class LaunchingActivity extends BaseActivity implements
 				&& mListOfferDataBusinessObject != null) {
 			
 			lObjDialog = new Dialog(this);
-			lObjDialog.requestWindowFeature(1);
-			lObjDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			lObjDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			lObjDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			lObjDialog.setContentView(R.layout.sharelist);
 			lObjDialog.setCancelable(false);
 			lObjDialog.show();

@@ -74,7 +74,7 @@ public class SplashActivity extends Activity {
             Log.e("Exception ", "Exception from splash oncreate "+e.getMessage());
         }
 		
-		SharedPreferences pref = getPreferences(0);
+		SharedPreferences pref = getPreferences(MODE_PRIVATE);
 		
 		// "-1" means no device oid has been stored in this activity's preferences yet.
 		final String DEVIDE_OID = pref.getString("device_oid", DEFAULT_UDID);
@@ -130,7 +130,7 @@ public class SplashActivity extends Activity {
 	 * Returns "-1" when no "UDID" key is stored.
 	 */
 	private String getUDID() {
-		SharedPreferences pref = getPreferences(0);
+		SharedPreferences pref = getPreferences(MODE_PRIVATE);
 		String UDID = pref.getString(KEY_UDID, DEFAULT_UDID);
 		return UDID;
 	}
@@ -291,7 +291,7 @@ public class SplashActivity extends Activity {
 				// Only error_code "0" saves device_oid into this activity's own preferences, which
 				// is the file onCreate reads on the next launch.
 				if (lJSONResponse.getString("error_code").equals("0")) {
-					SharedPreferences lObjSharedPrefernce = getPreferences(0);
+					SharedPreferences lObjSharedPrefernce = getPreferences(MODE_PRIVATE);
 					SharedPreferences.Editor lObjEditor = lObjSharedPrefernce.edit();
 					lObjEditor.putString("device_oid", lJSONResponse.getString("device_oid"));
 					lObjEditor.commit();
@@ -315,7 +315,7 @@ public class SplashActivity extends Activity {
 					// This copy goes to the app-wide "MyPref" file whatever the error code is; a
 					// reply without device_oid stores "". An error reply still goes on to the build
 					// check, as a failed request does.
-					SharedPreferences lObjpref = getApplicationContext().getSharedPreferences("MyPref", 0 );
+					SharedPreferences lObjpref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 					SharedPreferences.Editor lObjeditor = lObjpref.edit();
 					lObjeditor.putString("device_oid", lStrDeviceOID);
 					lObjeditor.commit();
