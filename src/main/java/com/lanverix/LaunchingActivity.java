@@ -1565,7 +1565,7 @@ public class LaunchingActivity extends BaseActivity implements
 	}
 
 	private String getCurrentDate() {
-		final String lCurrentDateString = (String) new SimpleDateFormat(
+		final String lCurrentDateString = new SimpleDateFormat(
 				"yyyy-MM-dd").format(new Date());
 		return lCurrentDateString;
 

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanverix.appdata.holder.MerchantDetails;
-import com.lanverix.appdata.holder.StoreDetails;
 import com.lanverix.util.Utils;
 
 import java.util.ArrayList;
@@ -101,15 +100,15 @@ class MerchantListViewAdapter extends BaseAdapter {
 		ArrayList<String> lStrStoreNameArray = new ArrayList<String>();
 		mStrStoreNameArray = "";
 		for (int i = 0; i < Utils.mGlobalListMerchantDetails.get(pPosition).getListStoreDetails().size(); i++) {
-			if (!isNameMatch(lStrStoreNameArray, ((StoreDetails) Utils.mGlobalListMerchantDetails.get(pPosition).getListStoreDetails().get(i)).getStoreCity())) {
+			if (!isNameMatch(lStrStoreNameArray, Utils.mGlobalListMerchantDetails.get(pPosition).getListStoreDetails().get(i).getStoreCity())) {
 				// The first city is written without a separator. For example, stores in Pune,
 				// Mumbai, Pune give "Pune, Mumbai".
 				if (i == 0) {
-					mStrStoreNameArray = ((StoreDetails) Utils.mGlobalListMerchantDetails.get(pPosition).getListStoreDetails().get(i)).getStoreCity();
+					mStrStoreNameArray = Utils.mGlobalListMerchantDetails.get(pPosition).getListStoreDetails().get(i).getStoreCity();
 				} else {
-					mStrStoreNameArray = mStrStoreNameArray + ", " + ((StoreDetails) Utils.mGlobalListMerchantDetails.get(pPosition).getListStoreDetails().get(i)).getStoreCity();
+					mStrStoreNameArray = mStrStoreNameArray + ", " + Utils.mGlobalListMerchantDetails.get(pPosition).getListStoreDetails().get(i).getStoreCity();
 				}
-				lStrStoreNameArray.add(((StoreDetails) Utils.mGlobalListMerchantDetails.get(pPosition).getListStoreDetails().get(i)).getStoreCity());
+				lStrStoreNameArray.add(Utils.mGlobalListMerchantDetails.get(pPosition).getListStoreDetails().get(i).getStoreCity());
 			}
 		}
 	}

@@ -395,9 +395,9 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 					        			// BitmapFactory treats as 1. Every decodeFile(picturePath)
 					        			// call here decodes the full image again.
 					        			if(BitmapFactory.decodeFile(picturePath).getWidth() > BitmapFactory.decodeFile(picturePath).getHeight())
-					        		        options.inSampleSize = (int)((BitmapFactory.decodeFile(picturePath).getWidth())/200);
+					        		        options.inSampleSize = (BitmapFactory.decodeFile(picturePath).getWidth())/200;
 					        		else
-					        			options.inSampleSize = (int)((BitmapFactory.decodeFile(picturePath).getHeight())/200);
+					        			options.inSampleSize = (BitmapFactory.decodeFile(picturePath).getHeight())/200;
 					        		bm = BitmapFactory.decodeFile(picturePath, options);
 					        			
 					        		// Large non-square images are rotated
