@@ -224,8 +224,7 @@ public class ForgotPassword {
 				Log.d("TT", "Exception from GetOTPTask 111 in ForgotPassword " + e.getMessage());
 			}
 			
-			String lStrResponse = RestUtil.INSTANCE.execute(FORGOT_PASSWORD_URL, RestUtil.POST, lObjParam);
-			return lStrResponse;
+			return RestUtil.INSTANCE.execute(FORGOT_PASSWORD_URL, RestUtil.POST, lObjParam);
 		}
 
 		@Override

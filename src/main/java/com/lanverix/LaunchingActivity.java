@@ -1565,9 +1565,8 @@ public class LaunchingActivity extends BaseActivity implements
 	}
 
 	private String getCurrentDate() {
-		final String lCurrentDateString = new SimpleDateFormat(
+		return new SimpleDateFormat(
 				"yyyy-MM-dd").format(new Date());
-		return lCurrentDateString;
 
 	}
 
@@ -1596,9 +1595,8 @@ public class LaunchingActivity extends BaseActivity implements
 				+ mStrBeaconId;
 		// "0000 00 00" can never equal a "yyyy-MM-dd" date, so a position with no stored date
 		// always counts as not yet viewed today.
-		String value = preferences.getString(lStrUniqueId,
+		return preferences.getString(lStrUniqueId,
 				"0000 00 00");
-		return value;
 	}
 
 	/**

@@ -663,7 +663,6 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 	@SuppressLint("SimpleDateFormat")
 	private String changeDateFormat(String pStrDate) {
 		
-		String formattedDate = "";
 		if (pStrDate == null){
 			return null;
 
@@ -671,8 +670,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 			
 			Date date = new Date(pStrDate);
 			SimpleDateFormat formatter5 = new SimpleDateFormat("yyyy-mm-dd");
-			formattedDate = formatter5.format(date);
-			return formattedDate;
+			return formatter5.format(date);
 		}
 	}
 	

@@ -58,8 +58,7 @@ class MerchantListViewAdapter extends BaseAdapter {
 		holder.mImgMerchantImage = (ImageView) convertView.findViewById(R.id.IMGVIEW_MERCHANT);
 		holder.mTxtMerchantName = (TextView) convertView.findViewById(R.id.TXTVIEW_MERCHANT_NAME);
 		holder.mTxtMerchantCity = (TextView) convertView.findViewById(R.id.TXTVIEW_MERCHANT_CITY);
-		ProgressBar lObjProgressBar = (ProgressBar) convertView.findViewById(R.id.PROGRESS_BAR_MERCHANT);
-		holder.mObjProgressBar = lObjProgressBar;
+		holder.mObjProgressBar = (ProgressBar) convertView.findViewById(R.id.PROGRESS_BAR_MERCHANT);
 
 		MerchantDetails lObjMerchantDetails = mArrayList.get(position);
 

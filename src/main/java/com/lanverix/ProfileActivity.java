@@ -850,7 +850,6 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 		@Override
 	    protected String doInBackground(String... args)
 	    {  
-	       String lStrResponse = "";
 				try
 				{
 					lBitmap = Utils.getBitmapFromURL(args[0]);
@@ -859,7 +858,7 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 				{
 					e.printStackTrace();
 				}
-	       return lStrResponse;
+	       return "";
 	    }
 		
 		@Override
@@ -884,8 +883,7 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
         connection.setDoInput(true);
         connection.connect();
         InputStream input = connection.getInputStream();
-        Bitmap myBitmap = BitmapFactory.decodeStream(input);
-        return myBitmap;
+        return BitmapFactory.decodeStream(input);
 	}
 	
     /**
@@ -1475,9 +1473,8 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 			
 					// The request is sent even if building lObjParam threw part-way, carrying
 					// whatever fields were put before that point.
-					String lStrResponse =  RestUtil.INSTANCE.execute(BASE_URL, RestUtil.POST, lObjParam);
+					return RestUtil.INSTANCE.execute(BASE_URL, RestUtil.POST, lObjParam);
 			
-				return lStrResponse;
 				}
 
 				@Override

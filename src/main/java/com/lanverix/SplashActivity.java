@@ -131,8 +131,7 @@ public class SplashActivity extends Activity {
 	 */
 	private String getUDID() {
 		SharedPreferences pref = getPreferences(MODE_PRIVATE);
-		String UDID = pref.getString(KEY_UDID, DEFAULT_UDID);
-		return UDID;
+		return pref.getString(KEY_UDID, DEFAULT_UDID);
 	}
 
 	@Override
