@@ -115,7 +115,7 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 	
 	//   This Global Variable is used for disable the Submit Button while change anything in text or projection.
 	private EditText                            mEditTxtFirstName,mEditTxtLastName;
-	private Spinner                             mBtnGender;
+	private Spinner                             mSpinnerGender;
 	
 	//   This Variable is used for disable the Submit Button while same as initial value
 	private int    								mIntGenderPosition               = 0;
@@ -656,14 +656,14 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 			mCoachDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			mCoachDialog.setContentView(R.layout.changepassword);
 			mCoachDialog.setCanceledOnTouchOutside(true);	 
-			Button mBtnSubmit           = (Button)mCoachDialog.findViewById(R.id.BTN_DIALOG_SUBMIT);
-			ImageView mImgClose           = (ImageView)mCoachDialog.findViewById(R.id.IMG_DIALOG_CLOSE);
+			Button lBtnSubmit           = (Button)mCoachDialog.findViewById(R.id.BTN_DIALOG_SUBMIT);
+			ImageView lImgClose           = (ImageView)mCoachDialog.findViewById(R.id.IMG_DIALOG_CLOSE);
 			mEtNewPassword             = (EditText)mCoachDialog.findViewById(R.id.ET_NEW_PASSWORD);
 			mEtConfirmPassword         = (EditText)mCoachDialog.findViewById(R.id.ET_CONFIRM_PASSWORD);
 			mEtOldPassword             = (EditText)mCoachDialog.findViewById(R.id.ET_OLD_PASSWORD);
 			
 			//Submit the password change
-			mBtnSubmit.setOnClickListener(new View.OnClickListener()
+			lBtnSubmit.setOnClickListener(new View.OnClickListener()
             {
 
 			@Override
@@ -722,7 +722,7 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 	          } //OnClick	
 			});
 			
-			mImgClose.setOnClickListener(new View.OnClickListener()
+			lImgClose.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
@@ -756,14 +756,14 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 		mBtnChangePassword.setOnClickListener(this);
 		mBtnAddPrefrences.setOnClickListener(this);
 		mImgProfile.setOnClickListener(this);
-		mBtnGender = (Spinner) findViewById(R.id.BTN_GENDER);
-		mBtnGender.setOnItemSelectedListener(OnGenSpinnerCL);
+		mSpinnerGender = (Spinner) findViewById(R.id.BTN_GENDER);
+		mSpinnerGender.setOnItemSelectedListener(mObjGenderListener);
 		mImgLogOutIcon.setOnClickListener(this);
 		
 		ArrayAdapter<CharSequence> lObjAdapter = ArrayAdapter.createFromResource(getApplicationContext(), R.array.GENDER, android.R.layout.simple_spinner_item);
 		lObjAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mBtnGender.setPrompt("Select Gender");
-		mBtnGender.setAdapter(new NothingSelectedAdapter(lObjAdapter,R.layout.gender_nothing_selected,ProfileActivity.this));
+		mSpinnerGender.setPrompt("Select Gender");
+		mSpinnerGender.setAdapter(new NothingSelectedAdapter(lObjAdapter,R.layout.gender_nothing_selected,ProfileActivity.this));
 		mEditTxtFirstName.addTextChangedListener(watch); 
 		mEditTxtLastName.addTextChangedListener(watch); 
 		
@@ -800,7 +800,7 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 	 */
 	class loadFBProfilePicture extends AsyncTask<String, Void, String>
 	{
-		private Bitmap lBitmap = null;
+		private Bitmap mBitmap = null;
 		@Override
 	    protected void onPreExecute()
 	    {
@@ -812,7 +812,7 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 	    {  
 			try
 			{
-				lBitmap = getFacebookProfilePicture();
+				mBitmap = getFacebookProfilePicture();
 
 			} catch (SocketTimeoutException e) {
 				e.printStackTrace();
@@ -829,18 +829,18 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 	    }
 		
 		@Override
-	    protected void onPostExecute(String lstrResponse)
+	    protected void onPostExecute(String pStrResponse)
 	    {
-	        if (lBitmap != null)
+	        if (mBitmap != null)
 	        {
-	        	mImgProfile.setImageBitmap(getCircleBitmap(lBitmap));
+	        	mImgProfile.setImageBitmap(getCircleBitmap(mBitmap));
 	        }
 	    }
 	}
 	
 	class LoadProfilePicture extends AsyncTask<String, Void, String>
 	{
-		private Bitmap lBitmap = null;
+		private Bitmap mBitmap = null;
 		@Override
 	    protected void onPreExecute()
 	    {
@@ -852,7 +852,7 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 	    {  
 				try
 				{
-					lBitmap = Utils.getBitmapFromURL(args[0]);
+					mBitmap = Utils.getBitmapFromURL(args[0]);
 				}
 				catch (Exception e)
 				{
@@ -862,11 +862,11 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 	    }
 		
 		@Override
-	    protected void onPostExecute(String lstrResponse)
+	    protected void onPostExecute(String pStrResponse)
 	    {
-	        if (lBitmap != null)
+	        if (mBitmap != null)
 	        {
-	        	mImgProfile.setImageBitmap(getCircleBitmap(lBitmap));
+	        	mImgProfile.setImageBitmap(getCircleBitmap(mBitmap));
 	        }
 	    }
 	}
@@ -988,8 +988,8 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
    			// The stored gender is the server value, and +1 skips the placeholder row at position
    			// 0. mIntGenderPosition records this starting position so the spinner listener does
    			// not treat it as a user change.
-   			mBtnGender.setSelection(Integer.parseInt(LoginStatusHolder.getInstance().getGender())+1);
-			mIntGenderPosition = mBtnGender.getSelectedItemPosition(); //Global Variable
+   			mSpinnerGender.setSelection(Integer.parseInt(LoginStatusHolder.getInstance().getGender())+1);
+			mIntGenderPosition = mSpinnerGender.getSelectedItemPosition(); //Global Variable
    		}
    	}
    	
@@ -1020,8 +1020,8 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 		mEditTxtLastName.setEnabled(status);
 		mEditTxtLastName.setClickable(status);
 		
-		mBtnGender.setEnabled(status);
-		mBtnGender.setClickable(status);
+		mSpinnerGender.setEnabled(status);
+		mSpinnerGender.setClickable(status);
 		
 		mImgProfile.setEnabled(status);
 		mImgProfile.setClickable(status);
@@ -1032,7 +1032,7 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 	
 	
     //  Submit button to change its background Color and set it enable
-	private AdapterView.OnItemSelectedListener OnGenSpinnerCL = new AdapterView.OnItemSelectedListener()
+	private AdapterView.OnItemSelectedListener mObjGenderListener = new AdapterView.OnItemSelectedListener()
 	{
 
 		public void onItemSelected(AdapterView<?> parent, View view, int pos,long id)
@@ -1186,12 +1186,12 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 				try
 				{
 					mObjResponse = null;
-					String mStrChangePassword = getText(R.string.BASE_URL) + "user/changePassword";
+					String lStrChangePasswordUrl = getText(R.string.BASE_URL) + "user/changePassword";
 					JSONObject lObjParam = new JSONObject();
 					lObjParam.put("signin_id",LoginStatusHolder.getInstance().getEmail());
 					lObjParam.put("old_password",mObjJSONDialogResponse.getString("old_password"));
 					lObjParam.put("new_password",mObjJSONDialogResponse.getString("new_password"));
-					lStrResponse = RestUtil.INSTANCE.execute(mStrChangePassword,
+					lStrResponse = RestUtil.INSTANCE.execute(lStrChangePasswordUrl,
 							RestUtil.PUT, lObjParam);
 					if (lStrResponse != null)
 					{
@@ -1205,7 +1205,7 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 				return lStrResponse;
 			}
 			
-			protected void onPostExecute(String lstrResponse)
+			protected void onPostExecute(String pStrResponse)
 			{
 				mObjDialog.dismiss();
 				if (mObjResponse != null)
@@ -1282,7 +1282,7 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 			}
 
 			@Override
-			protected void onPostExecute(String file_url)
+			protected void onPostExecute(String pStrResponse)
 			{
 				if (mObjResponse != null)
 				{
@@ -1410,13 +1410,13 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 			protected String doInBackground(String... args)
 			{
 				JSONObject lObjParam 								  = new JSONObject();
-				ByteArrayOutputStream IMAGE_DATE                     =  convertImageviewIntoByteArrayOutPutStream(mImgProfile);
+				ByteArrayOutputStream lObjImageStream                     =  convertImageviewIntoByteArrayOutPutStream(mImgProfile);
 				
 				try
 				{
 					// The whole picture, JPEG-compressed and Base64-encoded, goes under "file" on
 					// every update, whether or not it was changed.
-					String 	file = new String(Base64.encode(IMAGE_DATE.toByteArray(),Base64.DEFAULT));
+					String 	file = new String(Base64.encode(lObjImageStream.toByteArray(),Base64.DEFAULT));
 					lObjParam.put("file", file);
 					lObjParam.put("signin_id", mTxtProfileEmail.getText().toString());
 					lObjParam.put("first_name", mEditTxtFirstName.getText().toString());
@@ -1458,8 +1458,8 @@ public class ProfileActivity extends FragmentActivity implements View.OnClickLis
 				  {
 					  try
 					  {
-						  IMAGE_DATE.flush();
-						  IMAGE_DATE.close();
+						  lObjImageStream.flush();
+						  lObjImageStream.close();
 					   } 
 					  catch (UnsupportedEncodingException e)
 					  {
