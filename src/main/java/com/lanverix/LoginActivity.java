@@ -72,7 +72,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 	
 	private String								TAG = "LoginActivity";
 	private LoginActivity						mObjLoginActivity = this;
-	private boolean 							mBtnGooglePlus; 
+	private boolean 							mBoolGooglePlus; 
 	private ArrayList<FavouritesDataBusinessObject> 
 												mListFavouriteDataBusinessObject = new ArrayList<FavouritesDataBusinessObject>();
 	private static Dialog 						mObjDialog;
@@ -115,8 +115,8 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 		ViewGroup 	lObjActionBarLayout = (ViewGroup)findViewById(R.id.INC_LOGIN_HEADER);
 		
 		//Intent
-		Intent mObjIntent = getIntent();
-		mIntStatus 	= mObjIntent.getIntExtra("Add_Favourites", 0);
+		Intent lObjIntent = getIntent();
+		mIntStatus 	= lObjIntent.getIntExtra("Add_Favourites", 0);
 
 		//Text Views			
 		mTxtForgotPassword = (TextView) findViewById(R.id.TXT_FORGOTPASSWORD);
@@ -158,10 +158,10 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 		mImgLogo.setImageResource(R.drawable.beacon_logo);
 		
 		if(mBoolLoginStatus){
-			mSignIn();
+			showSignIn();
 		}else{
 			mTxtForgotPassword.setVisibility(View.GONE);
-			mSignUp();
+			showSignUp();
 		}
 		
 		/* Exception Handling
@@ -228,7 +228,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 	/**
 	 * To display the SIGNIN area
 	 */
-	private void mSignIn(){
+	private void showSignIn(){
 		try{
 			mTxtName.setVisibility(View.GONE);
 			mTxtName.setText("");
@@ -248,7 +248,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 	 * To display the SIGNUP area
 	 */
 	@SuppressLint("ResourceAsColor") 
-	private void mSignUp(){
+	private void showSignUp(){
 		try{
 			mTxtName.setVisibility(View.VISIBLE);
 			mTxtName.setText("");
@@ -275,7 +275,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 			 */
 			case R.id.BTN_CONNECT_FB:
 				if (ConnectionDetector.isConnected(LoginActivity.this)){
-					mBtnGooglePlus = false;
+					mBoolGooglePlus = false;
 					connectWithFacebook();
 					if(mBoolLoginStatus){
 						Helper.googleEventTracker(LoginActivity.this, 
@@ -315,7 +315,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 					mObjDialog.setCancelable(false);
 					if (mGoogleApiClient != null) {
 				        mSignInClicked = true;
-				        mBtnGooglePlus = true;
+				        mBoolGooglePlus = true;
 				        mGoogleApiClient.connect();
 					}
 				}
@@ -441,7 +441,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 										null);
 				}
 				mBoolLoginStatus = false;
-				mSignUp();
+				showSignUp();
 			
 				break;
 		
@@ -459,7 +459,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 										null);
 				}
 				mBoolLoginStatus = true;
-				mSignIn();
+				showSignIn();
 			break;
 				
 			/**
@@ -636,7 +636,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 			}
 		}
 		
-		if (!mBtnGooglePlus) {
+		if (!mBoolGooglePlus) {
 
 			Session.getActiveSession().onActivityResult(LoginActivity.this, requestCode, responseCode, intent);
 
@@ -898,9 +898,9 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 	 */
 	class CreateUser extends AsyncTask<String, Void, String>
 	{
-		String 	lStrUsername, 
-				lStrEmail, 
-				lStrPassword;
+		String 	mStrUsername, 
+				mStrEmail, 
+				mStrPassword;
 		boolean failure = false;
 		
 		@Override
@@ -914,9 +914,9 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 			mObjDialog.show();
 			mObjDialog.setCancelable(false);
 			
-			lStrUsername = mTxtName.getText().toString();
-			lStrEmail = mTxtEmail.getText().toString();
-			lStrPassword = mTxtPassword.getText().toString();
+			mStrUsername = mTxtName.getText().toString();
+			mStrEmail = mTxtEmail.getText().toString();
+			mStrPassword = mTxtPassword.getText().toString();
 		}
 
 		@Override
@@ -928,16 +928,16 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 			{
 				JSONObject 	lObjParam = new JSONObject();
 				
-				lObjParam.put("signin_id", lStrEmail);
-				lObjParam.put("password", lStrPassword);
-				lObjParam.put("first_name", lStrUsername);
+				lObjParam.put("signin_id", mStrEmail);
+				lObjParam.put("password", mStrPassword);
+				lObjParam.put("first_name", mStrUsername);
 				lObjParam.put("last_name", "");
 				lObjParam.put("dob", "");
 				lObjParam.put("device_id", Build.MODEL);
 				lObjParam.put("login_type", "1");
 				
-				mObjSocialMediaCreateUserParam.put("signin_id", lStrEmail);
-				mObjSocialMediaCreateUserParam.put("password", lStrPassword);
+				mObjSocialMediaCreateUserParam.put("signin_id", mStrEmail);
+				mObjSocialMediaCreateUserParam.put("password", mStrPassword);
 				
 				Log.w("sign up URL", SIGN_UP_URL);
 				
@@ -954,11 +954,11 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 		}
 
 		@Override
-		protected void onPostExecute(String lStrResponse) {
+		protected void onPostExecute(String pStrResponse) {
 			
 			mObjDialog.dismiss();
 			
-			if (lStrResponse != null){
+			if (pStrResponse != null){
 				try
 				{
 					if(mObjResponse != null){
@@ -1126,8 +1126,8 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 	 */
 	class AttemptLogin extends AsyncTask<String, Void, String>
 	{
-		private String 	lTxtEmail ;
-		private String 	lTxtPwd ;
+		private String 	mStrEmail ;
+		private String 	mStrPassword ;
 		boolean failure = false;
 
 		@Override
@@ -1140,8 +1140,8 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 			mObjDialog.show();
 			mObjDialog.setCancelable(false);
 			
-			lTxtEmail = mTxtEmail.getText().toString();
-			lTxtPwd = mTxtPassword.getText().toString();
+			mStrEmail = mTxtEmail.getText().toString();
+			mStrPassword = mTxtPassword.getText().toString();
 			
 		}
 
@@ -1154,8 +1154,8 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 			{
 			
 				JSONObject 	lObjParam = new JSONObject();
-				lObjParam.put("signin_id", lTxtEmail);
-				lObjParam.put("password", lTxtPwd);
+				lObjParam.put("signin_id", mStrEmail);
+				lObjParam.put("password", mStrPassword);
 			
 				
 				lStrResponse = RestUtil.INSTANCE.execute(SIGN_IN_URL, RestUtil.POST, lObjParam);
@@ -1171,11 +1171,11 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 		}
 
 		@Override
-		protected void onPostExecute(String lStrResponse){
+		protected void onPostExecute(String pStrResponse){
 			
 			mObjDialog.dismiss();
 			
-			if (lStrResponse != null && lStrResponse.trim().length() > 0){
+			if (pStrResponse != null && pStrResponse.trim().length() > 0){
 				
 				try
 				{
@@ -1262,7 +1262,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 		}
 	}// AttemptLogin
 	
-	class GetFavourites11 extends AsyncTask<String, Void, String>
+	class GetFavourites extends AsyncTask<String, Void, String>
 	{
 		boolean failure = false;
 		private final WeakReference<LoginActivity> mainActivityWeakRef;
@@ -1271,7 +1271,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 		 * To check whether the activity still exists.
 		 * @param obj
 		 */
-		public GetFavourites11(LoginActivity obj)
+		public GetFavourites(LoginActivity obj)
 		{
 			mainActivityWeakRef = new WeakReference<LoginActivity>(obj);
 		}
@@ -1428,7 +1428,7 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 		}
 
 		@Override
-		protected void onPostExecute(String lStrResponse) 
+		protected void onPostExecute(String pStrResponse) 
 		{
 			
 			mObjDialog.dismiss();
@@ -1437,20 +1437,20 @@ public class LoginActivity extends Activity implements OnClickListener, GoogleAp
 			{
 				if(mObjResponse != null){
 					
-					JSONObject mObjLoginResponse = null;
-						mObjLoginResponse  = new JSONObject(mObjResponse.optString("user", "{}"));
+					JSONObject lObjLoginResponse = null;
+						lObjLoginResponse  = new JSONObject(mObjResponse.optString("user", "{}"));
 						
 						if(mObjResponse.getString("error_code").equals("1")){
 							
 							mObjFrenzyDB.open();
 							
 							LoginStatusHolder.getInstance().setLoginStatus(true);
-							LoginStatusHolder.getInstance().setFirstName(mObjLoginResponse.getString("first_name"));
-							LoginStatusHolder.getInstance().setLastName(mObjLoginResponse.getString("last_name"));
-							LoginStatusHolder.getInstance().setEmail(mObjLoginResponse.getString("signin_id"));
-							LoginStatusHolder.getInstance().setUID(mObjLoginResponse.getString("uid"));
+							LoginStatusHolder.getInstance().setFirstName(lObjLoginResponse.getString("first_name"));
+							LoginStatusHolder.getInstance().setLastName(lObjLoginResponse.getString("last_name"));
+							LoginStatusHolder.getInstance().setEmail(lObjLoginResponse.getString("signin_id"));
+							LoginStatusHolder.getInstance().setUID(lObjLoginResponse.getString("uid"));
 							LoginStatusHolder.getInstance().setProfileImageURL(mfbProfileStr);
-							LoginStatusHolder.getInstance().setAuthToke(mObjLoginResponse.getString("access_token"));
+							LoginStatusHolder.getInstance().setAuthToke(lObjLoginResponse.getString("access_token"));
 							
 							if (mObjSocialMediaCreateUserParam.getString("dob")!= null &&
 										!mObjSocialMediaCreateUserParam.getString("dob").equals("")){
