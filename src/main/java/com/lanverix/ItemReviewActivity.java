@@ -65,9 +65,9 @@ public class ItemReviewActivity extends BaseActivity implements OnClickListener 
 	private static ArrayList<ReviewDataBusinessObject> mListReview;
 	private ListView mListView;
 	private static TextView mTxtNoresult;
-	private ImageView lImgProfile,mImgLogo,mImgThumbnail;
+	private ImageView mImgProfile,mImgLogo,mImgThumbnail;
 	private int mIntReviewRating = 0;
-	private TextView lTxtTitle,lTxtCouponNo;
+	private TextView mTxtTitle,mTxtCouponNo;
 	private WebView mObjWebView;
 	private static ImageView mImgAddReview;
 	private static View mRatingView;
@@ -89,7 +89,7 @@ public class ItemReviewActivity extends BaseActivity implements OnClickListener 
 		ViewGroup lObjBarcodeLayout = (ViewGroup) getLayoutInflater().inflate(R.layout.barcode, null);
 		mImgLogo = (ImageView) lObjActionBarLayout.findViewById(R.id.LOGO);
 		mListView = (ListView) findViewById(R.id.ITEM_DESC_LISTVIEW);
-		lTxtTitle = (TextView) findViewById(R.id.TXT_ITEMREVIEW_TITLE);
+		mTxtTitle = (TextView) findViewById(R.id.TXT_ITEMREVIEW_TITLE);
 		mObjWebView = (WebView) findViewById(R.id.TXT_ITEMREVIEW_DECRIPTION);
 		mTxtNoresult = (TextView) findViewById(R.id.TXT_NORESULTS);
 		mTxtNoresult.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class ItemReviewActivity extends BaseActivity implements OnClickListener 
 		mImgAddReview.setOnClickListener(this);
 		mImgSlidingDrawer.setOnClickListener(this);
 		mObjDialog = new Dialog(this, R.style.lightbox_dialog);
-		lTxtCouponNo = (TextView) lObjBarcodeLayout.findViewById(R.id.TXT_COUPON_TITLE_NO);
+		mTxtCouponNo = (TextView) lObjBarcodeLayout.findViewById(R.id.TXT_COUPON_TITLE_NO);
 		mRatingView = findViewById(R.id.INC_RATING);
 		mRatingView.setBackgroundColor(Color.parseColor("#f7f7f7"));
 		mRatingView.setOnClickListener(this);
@@ -111,12 +111,12 @@ public class ItemReviewActivity extends BaseActivity implements OnClickListener 
 			mObjMessageBusinessObject = Utils.globalOfferDataBusinessObject.getOfferDataMessageBusinessObject();
 		}
 		if (mObjMessageBusinessObject != null && mObjMessageBusinessObject.getCouponId() != null) {
-			lTxtCouponNo.setText(mObjMessageBusinessObject.getCouponId());
+			mTxtCouponNo.setText(mObjMessageBusinessObject.getCouponId());
 		}
 		mImgAddReview.setVisibility(View.INVISIBLE);
 		reviewAddSetting(false);
 		try {
-			lTxtTitle.setText(mObjMessageBusinessObject.getProductName());
+			mTxtTitle.setText(mObjMessageBusinessObject.getProductName());
 			mObjWebView.setBackgroundColor(Color.parseColor("#f7f7f7"));
 			// Every "ffffff" in the description, such as a white color value, becomes "000000" so
 			// it shows against the #f7f7f7 background.
@@ -319,7 +319,7 @@ public class ItemReviewActivity extends BaseActivity implements OnClickListener 
 		final EditText lTxtTitle = (EditText) lObjDialog.findViewById(R.id.ET_PROFILE_TITLE);
 		final EditText lTxtDetails = (EditText) lObjDialog.findViewById(R.id.ET_RATING_DETAILS);
 		ImageView lImgClose = (ImageView) lObjDialog.findViewById(R.id.IMG_CLOSE_BUTTON);
-		lImgProfile = (ImageView) lObjDialog.findViewById(R.id.IMG_PROFILE_THUMBNAIL);
+		mImgProfile = (ImageView) lObjDialog.findViewById(R.id.IMG_PROFILE_THUMBNAIL);
 		lTxtTitle.setHint(R.string.TXT_HINT_SHORT_TITLE);
 		lTxtDetails.setSingleLine(false);
 		lTxtDetails.setHorizontallyScrolling(false);
@@ -336,7 +336,7 @@ public class ItemReviewActivity extends BaseActivity implements OnClickListener 
 			} else {
 				EditedProfilePictureView facebookPictureView = (EditedProfilePictureView) lObjDialog.findViewById(R.id.FB_PROFILE_PIC);
 				if (facebookPictureView != null) {
-					lImgProfile.setVisibility(View.GONE);
+					mImgProfile.setVisibility(View.GONE);
 					facebookPictureView.setVisibility(View.VISIBLE);
 					facebookPictureView.setEditPresetSize(-3);
 					facebookPictureView.setEditProfileId(LoginStatusHolder.getInstance().getProfileImageURL());
@@ -441,7 +441,7 @@ public class ItemReviewActivity extends BaseActivity implements OnClickListener 
 	 * the returned string is unused.
 	 */
 	class LoadProfilePicture extends AsyncTask<String, Void, String> {
-		Bitmap lBitmap = null;
+		Bitmap mBitmap = null;
 
 		@Override
 		protected void onPreExecute() {
@@ -451,16 +451,16 @@ public class ItemReviewActivity extends BaseActivity implements OnClickListener 
 		@Override
 		protected String doInBackground(String... args) {
 			try {
-				lBitmap = Utils.getBitmapFromURL(args[0]);
+				mBitmap = Utils.getBitmapFromURL(args[0]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			return "";
 		}
 
-		protected void onPostExecute(String lstrResponse) {
-			if (lBitmap != null) {
-				lImgProfile.setImageBitmap(ImageUtil.getCircleBitmap(lBitmap));
+		protected void onPostExecute(String pStrResponse) {
+			if (mBitmap != null) {
+				mImgProfile.setImageBitmap(ImageUtil.getCircleBitmap(mBitmap));
 			}
 
 		}
@@ -612,7 +612,7 @@ public class ItemReviewActivity extends BaseActivity implements OnClickListener 
 
 		}
 
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String pStrResponse) {
 			mObjDialog.dismiss();
 
 			try {
