@@ -104,7 +104,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 	private UiLifecycleHelper uiHelper;
 	private static OfferDataMessageBusinessObject mObjMessageBusinessObject;
 	private WebView mWebViewOfferDescription, mWebViewTermsAndCondition;
-	private Dialog lObjDialog;
+	private Dialog mObjShareDialog;
 	private static Dialog mObjDialog;
 	private View mRatingView;
 	private PendingAction pendingAction = PendingAction.NONE;
@@ -112,7 +112,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 	Session.StatusCallback statusCallback = new SessionStatusCallback();
 	private FrenzyDatabase mObjDatabase;
 	private LayoutInflater inflater;
-	ViewGroup lObjActionBarLayout1;
+	ViewGroup mObjHeaderLayout;
 	private static int status = 0;
 	private LinearLayout mObjCoupanLayout;
 	private static String mStrMainMsgURL;
@@ -126,7 +126,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 		Thread.setDefaultUncaughtExceptionHandler(new TopExceptionHandler(this));
 		setContentView(R.layout.itemdetails_screen_barcode);
 
-		// Must run before uiAndLoadData, which uses the views and the lObjActionBarLayout1 found
+		// Must run before uiAndLoadData, which uses the views and the mObjHeaderLayout found
 		// or inflated here.
 		createUserInterface();
 		// Starts in the "not saved" state. updateFavoriteIconStatus inside uiAndLoadData switches
@@ -239,12 +239,12 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 							.equalsIgnoreCase("-1")) {
 						Log.e("DEBUG",
 								"33333333333333333333333333333333333333333333333");
-						// lObjActionBarLayout1 is used only for layout parameters. With
+						// mObjHeaderLayout is used only for layout parameters. With
 						// attachToRoot false, the view is added to the coupon layout instead.
 						mObjCoupanLayout
 								.addView(inflater.inflate(
 										R.layout.newbarcode,
-										lObjActionBarLayout1, false));
+										mObjHeaderLayout, false));
 					} else {
 						Log.e("DEBUG",
 								"44444444444444444444444444444444444444444444444");
@@ -313,7 +313,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 						mObjCoupanLayout
 								.addView(inflater.inflate(
 										R.layout.newbarcode,
-										lObjActionBarLayout1, false));
+										mObjHeaderLayout, false));
 						mObjCoupanLayout
 								.setOnClickListener(new View.OnClickListener() {
 
@@ -329,7 +329,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 						mObjCoupanLayout.removeAllViews();
 						LayoutInflater lObjinflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						mObjCoupanLayout.addView(lObjinflater.inflate(
-								R.layout.barcodelayout1, lObjActionBarLayout1,
+								R.layout.barcodelayout1, mObjHeaderLayout,
 								false));
 						mTxtCouponTitle = (TextView) mObjCoupanLayout
 								.findViewById(R.id.TXT_COUPON_CODE_NUM);
@@ -923,9 +923,9 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 		setSlidingActionBarEnabled(true);
 
 		ViewGroup lObjActionBarLayout = (ViewGroup) findViewById(R.id.INC_LOGO);
-		lObjActionBarLayout1 = (ViewGroup) getLayoutInflater().inflate(
+		mObjHeaderLayout = (ViewGroup) getLayoutInflater().inflate(
 				R.layout.header, lObjActionBarLayout, false);
-		// The logo and save icon live in the INC_LOGO header. lObjActionBarLayout1 is inflated
+		// The logo and save icon live in the INC_LOGO header. mObjHeaderLayout is inflated
 		// from R.layout.header but never attached.
 		mImgLogo = (ImageView) lObjActionBarLayout.findViewById(R.id.IMG_LOGO);
 		mImgView = (ImageView) findViewById(R.id.IMG_ITEM_ICON);
@@ -969,7 +969,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 			// comes from a tap and asks the server for a voucher.
 			if (pBoolCheck) {
 				mObjCoupanLayout.addView(inflater.inflate(R.layout.newbarcode,
-						lObjActionBarLayout1, false));
+						mObjHeaderLayout, false));
 			} else {
 				new FetchDataAsync().execute();
 				Helper.googleEventTracker(this, "Detail Screen", "Get Coupon",
@@ -1027,7 +1027,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 		mObjCoupanLayout.removeAllViews();
 		LayoutInflater lObjinflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mObjCoupanLayout.addView(lObjinflater.inflate(R.layout.barcodelayout1,
-				lObjActionBarLayout1, false));
+				mObjHeaderLayout, false));
 		mTxtCouponTitle = null;
 		mTxtCouponEndDate = null;
 		mTxtCouponTitle = (TextView) mObjCoupanLayout
@@ -1166,22 +1166,22 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 	public void customShare(View v) {
 		if (ConnectionDetector.isConnected(this)
 				&& mObjMessageBusinessObject != null) {
-			lObjDialog = new Dialog(this);
-			lObjDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			lObjDialog.getWindow().setBackgroundDrawable(
+			mObjShareDialog = new Dialog(this);
+			mObjShareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			mObjShareDialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.TRANSPARENT));
 
-			lObjDialog.setContentView(R.layout.sharelist);
+			mObjShareDialog.setContentView(R.layout.sharelist);
 
 			// Not cancelable, so one of the three buttons must dismiss it.
-			lObjDialog.setCancelable(false);
-			lObjDialog.show();
+			mObjShareDialog.setCancelable(false);
+			mObjShareDialog.show();
 
-			Button lBtnCancel = (Button) lObjDialog
+			Button lBtnCancel = (Button) mObjShareDialog
 					.findViewById(R.id.BTN_SHARE_CANCEL);
-			Button lBtnFBShare = (Button) lObjDialog
+			Button lBtnFBShare = (Button) mObjShareDialog
 					.findViewById(R.id.BTN_SHARE_WITH_FB);
-			Button lBtnOthesShare = (Button) lObjDialog
+			Button lBtnOthesShare = (Button) mObjShareDialog
 					.findViewById(R.id.BTN_SHARE_OTHERS);
 
 			lBtnFBShare.setOnClickListener(new View.OnClickListener() {
@@ -1189,7 +1189,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onClick(View v) {
 					onShareOnFB();
-					lObjDialog.dismiss();
+					mObjShareDialog.dismiss();
 
 				}
 			});
@@ -1200,7 +1200,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 				public void onClick(View v) {
 
 					shareOption();
-					lObjDialog.dismiss();
+					mObjShareDialog.dismiss();
 
 				}
 			});
@@ -1209,7 +1209,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 
 				@Override
 				public void onClick(View v) {
-					lObjDialog.dismiss();
+					mObjShareDialog.dismiss();
 				}
 			});
 			Helper.googleEventTracker(this, "Detail Screen", "Share Offer",
