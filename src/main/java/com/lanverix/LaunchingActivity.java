@@ -229,12 +229,12 @@ public class LaunchingActivity extends BaseActivity implements
 	private Dialog mObjGetOffersDialog;
 	private boolean displayLoadingMsg = true;
 
-	private Dialog lObjDialog;
+	private Dialog mObjShareDialog;
 
 	/* Counts the offer view analytics calls!! */
 	int mIntCounter = 0;
 
-	private ArrayList<String> lObjArrayListUniqueIds = new ArrayList<String>();
+	private ArrayList<String> mListUniqueIds = new ArrayList<String>();
 
 	ArrayList<MerchantDetails> mListMerchantDetails = new ArrayList<MerchantDetails>();
 
@@ -1259,9 +1259,9 @@ public class LaunchingActivity extends BaseActivity implements
 	 */
 	private void updateCouponCode(
 			OfferDataMessageBusinessObject pObjDataMessageBusinessObject) {
-		FrenzyDatabase mObjDatabase = new FrenzyDatabase(this);
-		mObjDatabase.open();
-		mObjDatabase.updateCouponCode(pObjDataMessageBusinessObject);
+		FrenzyDatabase lObjDatabase = new FrenzyDatabase(this);
+		lObjDatabase.open();
+		lObjDatabase.updateCouponCode(pObjDataMessageBusinessObject);
 		mObjDatabase.close();
 
 	}
@@ -1740,19 +1740,19 @@ public class LaunchingActivity extends BaseActivity implements
 	class GetOffers extends AsyncTask<String, Void, String> {
 
 		/* Wake lock to keep the screen on while offers are loading!! */
-		PowerManager lObjPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		PowerManager mObjPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		/**
 		 * The wake lock keeps the screen dimmed on during the request. ON_AFTER_RELEASE resets the
 		 * screen-off timer when the lock is released.
 		 */
-		PowerManager.WakeLock lObjWakeLock = lObjPowerManager.newWakeLock(
+		PowerManager.WakeLock mObjWakeLock = mObjPowerManager.newWakeLock(
 				(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE),
 				"My Tag");
 
 		protected void onPreExecute() {
 			super.onPreExecute();
 			Log.w("GetOffers", "onPreExecute");
-			lObjWakeLock.acquire();
+			mObjWakeLock.acquire();
 			try {
 					mObjGetOffersDialog = new Dialog(LaunchingActivity.this,
 							R.style.lightbox_dialog);
@@ -1876,7 +1876,7 @@ public class LaunchingActivity extends BaseActivity implements
 				checkFetchingData = false;
 				connectToService();
 				getInfoFromBeacon();
-				lObjWakeLock.release();
+				mObjWakeLock.release();
 			} else {
 				
 				// The offers are written to the database before the UI binds them, and the slider
@@ -1892,7 +1892,7 @@ public class LaunchingActivity extends BaseActivity implements
 				}
 				checkFetchingData = false;
 				
-				lObjWakeLock.release();
+				mObjWakeLock.release();
 
 			}
 
@@ -1905,7 +1905,7 @@ public class LaunchingActivity extends BaseActivity implements
 			mObjGetOffersDialog.dismiss();
 			displayLoadingMsg = true;
 			checkFetchingData = false;
-			lObjWakeLock.release();
+			mObjWakeLock.release();
 		}
 	}
 
@@ -2498,37 +2498,37 @@ public class LaunchingActivity extends BaseActivity implements
 		if (ConnectionDetector.isConnected(this)
 				&& mListOfferDataBusinessObject != null) {
 			
-			lObjDialog = new Dialog(this);
-			lObjDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			lObjDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			lObjDialog.setContentView(R.layout.sharelist);
-			lObjDialog.setCancelable(false);
-			lObjDialog.show();
-			final Button lBtnCancel = (Button) lObjDialog
+			mObjShareDialog = new Dialog(this);
+			mObjShareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			mObjShareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			mObjShareDialog.setContentView(R.layout.sharelist);
+			mObjShareDialog.setCancelable(false);
+			mObjShareDialog.show();
+			final Button lBtnCancel = (Button) mObjShareDialog
 					.findViewById(R.id.BTN_SHARE_CANCEL);
-			final Button lBtnFBShare = (Button) lObjDialog
+			final Button lBtnFBShare = (Button) mObjShareDialog
 					.findViewById(R.id.BTN_SHARE_WITH_FB);
-			final Button lBtnOthesShare = (Button) lObjDialog
+			final Button lBtnOthesShare = (Button) mObjShareDialog
 					.findViewById(R.id.BTN_SHARE_OTHERS);
 
 			lBtnFBShare.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					onShareOnFB();
-					lObjDialog.dismiss();
+					mObjShareDialog.dismiss();
 				}
 			});
 			lBtnOthesShare.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					shareOption();
-					lObjDialog.dismiss();
+					mObjShareDialog.dismiss();
 				}
 			});
 			lBtnCancel.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					lObjDialog.dismiss();
+					mObjShareDialog.dismiss();
 				}
 			});
 			
