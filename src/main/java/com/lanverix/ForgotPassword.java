@@ -33,7 +33,7 @@ public class ForgotPassword {
 	 * Static, and rebuilt on every construction as BASE_URL plus "user/forgotPassword".
 	 */
 	private static String FORGOT_PASSWORD_URL;
-	private Dialog lObjDialog, mObjDialog;
+	private Dialog mObjInputDialog, mObjDialog;
 
 	public ForgotPassword(Context pObjContext) {
 		mObjContext = pObjContext;
@@ -42,24 +42,24 @@ public class ForgotPassword {
 
 	public void openInputAlertWindow() {
 
-		lObjDialog = new Dialog(mObjContext);
-		lObjDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		mObjInputDialog = new Dialog(mObjContext);
+		mObjInputDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A colour of 0 gives a transparent window background, so only the layout's own drawing
 		// shows.
-		lObjDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		lObjDialog.setContentView(R.layout.forgot_password);
+		mObjInputDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		mObjInputDialog.setContentView(R.layout.forgot_password);
 
 		// Not cancelable, so the close image or a successful reset is the only way out.
-		lObjDialog.setCancelable(false);
+		mObjInputDialog.setCancelable(false);
 
-		lObjDialog.show();
+		mObjInputDialog.show();
 
-		final EditText lTxtEmail = (EditText) lObjDialog.findViewById(R.id.ET_FORGOT_EID);
-		final EditText lTxtOtp = (EditText) lObjDialog.findViewById(R.id.EDT_OTP);
-		final EditText lTxtPassword = (EditText) lObjDialog.findViewById(R.id.EDT_NEWPWD);
-		final EditText lTxtConformPassword = (EditText) lObjDialog.findViewById(R.id.EDT_CONFORMPWD);
-		ImageView lImgClose = (ImageView) lObjDialog.findViewById(R.id.IMG_CLOSE_BUTTON);
-		final CheckBox lChkOtpCheck = (CheckBox) lObjDialog.findViewById(R.id.CHK_OTPCHECK);
+		final EditText lTxtEmail = (EditText) mObjInputDialog.findViewById(R.id.ET_FORGOT_EID);
+		final EditText lTxtOtp = (EditText) mObjInputDialog.findViewById(R.id.EDT_OTP);
+		final EditText lTxtPassword = (EditText) mObjInputDialog.findViewById(R.id.EDT_NEWPWD);
+		final EditText lTxtConformPassword = (EditText) mObjInputDialog.findViewById(R.id.EDT_CONFORMPWD);
+		ImageView lImgClose = (ImageView) mObjInputDialog.findViewById(R.id.IMG_CLOSE_BUTTON);
+		final CheckBox lChkOtpCheck = (CheckBox) mObjInputDialog.findViewById(R.id.CHK_OTPCHECK);
 		
 		// The OTP and new password fields stay hidden until the checkbox is ticked.
 		lTxtOtp.setVisibility(android.view.View.GONE);
@@ -84,12 +84,12 @@ public class ForgotPassword {
 		lImgClose.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				lObjDialog.dismiss();
+				mObjInputDialog.dismiss();
 
 			}
 		});
 
-		Button lBtnSubmit = (Button) lObjDialog.findViewById(R.id.BTN_SUBMIT);
+		Button lBtnSubmit = (Button) mObjInputDialog.findViewById(R.id.BTN_SUBMIT);
 
 		lBtnSubmit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -180,7 +180,7 @@ public class ForgotPassword {
 					// An error_code of "1" closes the input dialog. Any other code leaves it open
 					// for another try. The params are cleared either way.
 					if (lObjResponse.getString("error_code").equalsIgnoreCase("1")) {
-						lObjDialog.dismiss();
+						mObjInputDialog.dismiss();
 					}
 					mObjParam = new JSONObject();
 
