@@ -26,7 +26,7 @@ class MerchantListViewAdapter extends BaseAdapter {
 	 * Static, so all instances share it and each constructor replaces it.
 	 */
 	private static LayoutInflater mObjInflater = null;
-	private String mStrStoreNameArray;
+	private String mStrStoreCities;
 
 	public MerchantListViewAdapter(Context context, ArrayList<MerchantDetails> pArrayList) {
 		mContext = context;
@@ -79,10 +79,10 @@ class MerchantListViewAdapter extends BaseAdapter {
 
 		holder.mTxtMerchantName.setText(lObjMerchantDetails.getMerchantName());
 		
-		// storeName reads Utils.mGlobalListMerchantDetails at this position, not mArrayList, so
+		// setStoreCities reads Utils.mGlobalListMerchantDetails at this position, not mArrayList, so
 		// both lists must hold the same merchants in the same order.
-		storeName(position);
-		holder.mTxtMerchantCity.setText(mStrStoreNameArray);
+		setStoreCities(position);
+		holder.mTxtMerchantCity.setText(mStrStoreCities);
 
 		((RelativeLayout) convertView.findViewById(R.id.REL_MERCHANT1)).setVisibility(View.GONE);
 		// The footer is hidden first because a recycled view may still show it from the last row.
@@ -94,20 +94,20 @@ class MerchantListViewAdapter extends BaseAdapter {
 	}
 
 	// Builds a comma-separated list of the distinct store cities of the merchant at pPosition
-	private void storeName(int pPosition) {
+	private void setStoreCities(int pPosition) {
 		// An empty store list leaves the text "".
-		ArrayList<String> lStrStoreNameArray = new ArrayList<String>();
-		mStrStoreNameArray = "";
+		ArrayList<String> lListStoreCities = new ArrayList<String>();
+		mStrStoreCities = "";
 		for (int i = 0; i < Utils.mGlobalListMerchantDetails.get(pPosition).getListStoreDetails().size(); i++) {
-			if (!isNameMatch(lStrStoreNameArray, Utils.mGlobalListMerchantDetails.get(pPosition).getListStoreDetails().get(i).getStoreCity())) {
+			if (!isNameMatch(lListStoreCities, Utils.mGlobalListMerchantDetails.get(pPosition).getListStoreDetails().get(i).getStoreCity())) {
 				// The first city is written without a separator. For example, stores in Pune,
 				// Mumbai, Pune give "Pune, Mumbai".
 				if (i == 0) {
-					mStrStoreNameArray = Utils.mGlobalListMerchantDetails.get(pPosition).getListStoreDetails().get(i).getStoreCity();
+					mStrStoreCities = Utils.mGlobalListMerchantDetails.get(pPosition).getListStoreDetails().get(i).getStoreCity();
 				} else {
-					mStrStoreNameArray = mStrStoreNameArray + ", " + Utils.mGlobalListMerchantDetails.get(pPosition).getListStoreDetails().get(i).getStoreCity();
+					mStrStoreCities = mStrStoreCities + ", " + Utils.mGlobalListMerchantDetails.get(pPosition).getListStoreDetails().get(i).getStoreCity();
 				}
-				lStrStoreNameArray.add(Utils.mGlobalListMerchantDetails.get(pPosition).getListStoreDetails().get(i).getStoreCity());
+				lListStoreCities.add(Utils.mGlobalListMerchantDetails.get(pPosition).getListStoreDetails().get(i).getStoreCity());
 			}
 		}
 	}
