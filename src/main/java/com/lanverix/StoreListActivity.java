@@ -49,14 +49,14 @@ public class StoreListActivity extends FragmentActivity implements
 	
 
 	private void addStoreAdapter() {
-		ListView mListView = (ListView) findViewById(R.id.LISTVIEW_STORE);
+		ListView lObjListView = (ListView) findViewById(R.id.LISTVIEW_STORE);
 		// A merchant with no stores gets no adapter, so the list and the map stay empty.
 		if (Utils.mGlobalListMerchantDetails.get(mIntMerchantPosition)
 				.getListStoreDetails().size() > 0) {
-			StoreListViewAdapter mAdapterShop = new StoreListViewAdapter(this,
+			StoreListViewAdapter lObjStoreAdapter = new StoreListViewAdapter(this,
 					Utils.mGlobalListMerchantDetails.get(mIntMerchantPosition)
 							.getListStoreDetails(), this);
-			mListView.setAdapter(mAdapterShop);
+			lObjListView.setAdapter(lObjStoreAdapter);
 		}
 	}
 
