@@ -1374,17 +1374,17 @@ public class LaunchingActivity extends BaseActivity implements
 				mObjImageView.setVisibility(View.INVISIBLE);
 				mImgGifImage.setVisibility(View.INVISIBLE);
 				mImgGifImage.setImageDrawable(new ColorDrawable(Color.WHITE));
-				ImagePagerAdapter mObjImagePagerAdapter = new ImagePagerAdapter(
+				ImagePagerAdapter lObjImagePagerAdapter = new ImagePagerAdapter(
 						this);
-				mObjImagePagerAdapter.setData(mListOfferDataBusinessObject,
+				lObjImagePagerAdapter.setData(mListOfferDataBusinessObject,
 						mObjPager.getWidth(), mObjPager.getHeight());
 
-				mObjPager.setAdapter(mObjImagePagerAdapter);
-				final CirclePageIndicator mObjPageIndicator = (CirclePageIndicator) findViewById(R.id.VIEW_PAGER_INDICATOR);
-				mObjPageIndicator.setViewPager(mObjPager);
-				mObjPageIndicator.setFillColor(Color.WHITE);
-				mObjPageIndicator.setPageColor(Color.GRAY);
-				mObjPageIndicator.setStrokeColor(Color.GRAY);
+				mObjPager.setAdapter(lObjImagePagerAdapter);
+				final CirclePageIndicator lObjPageIndicator = (CirclePageIndicator) findViewById(R.id.VIEW_PAGER_INDICATOR);
+				lObjPageIndicator.setViewPager(mObjPager);
+				lObjPageIndicator.setFillColor(Color.WHITE);
+				lObjPageIndicator.setPageColor(Color.GRAY);
+				lObjPageIndicator.setStrokeColor(Color.GRAY);
 
 				// The global offer and offerID follow the selected page. onResume uses a non-empty
 				// offerID to reload the rating.
@@ -1436,7 +1436,7 @@ public class LaunchingActivity extends BaseActivity implements
 											.get(pos);
 									final OfferDataMessageBusinessObject lObjMessageBusinessObject = lObjOfferDataBusinessObject
 											.getOfferDataMessageBusinessObject();
-									mObjPageIndicator.setCurrentItem(pos);
+									lObjPageIndicator.setCurrentItem(pos);
 									ReviewLoader lObjReviewLoader = new ReviewLoader(
 											mRatingView);
 									lObjReviewLoader
@@ -1545,17 +1545,17 @@ public class LaunchingActivity extends BaseActivity implements
 							public void onPageScrolled(int position,
 									float positionOffset,
 									int positionOffsetPixels) {
-								mObjPageIndicator.onPageScrolled(position,
+								lObjPageIndicator.onPageScrolled(position,
 										positionOffset, positionOffsetPixels);
 							}
 
 							public void onPageScrollStateChanged(int state) {
-								mObjPageIndicator.onPageScrollStateChanged(state);
+								lObjPageIndicator.onPageScrollStateChanged(state);
 							}
 
 						});
 				mObjPager.setCurrentItem(0);
-				mObjPageIndicator.onPageScrolled(mObjPager.getCurrentItem(),
+				lObjPageIndicator.onPageScrolled(mObjPager.getCurrentItem(),
 						0.0f, 0);
 			}
 		} catch (JSONException e) {
