@@ -35,6 +35,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -69,6 +70,7 @@ import com.estimote.sdk.Region;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.FacebookDialog;
 import com.google.analytics.tracking.android.EasyTracker;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.File;
@@ -227,12 +229,12 @@ public class LaunchingActivity extends BaseActivity implements
 	private Dialog mObjGetOffersDialog;
 	private boolean displayLoadingMsg = true;
 
-	private Dialog lObjDialog;
+	private Dialog mObjShareDialog;
 
 	/* Counts the offer view analytics calls!! */
 	int mIntCounter = 0;
 
-	private ArrayList<String> lObjArrayListUniqueIds = new ArrayList<String>();
+	private ArrayList<String> mListUniqueIds = new ArrayList<String>();
 
 	ArrayList<MerchantDetails> mListMerchantDetails = new ArrayList<MerchantDetails>();
 
@@ -275,7 +277,7 @@ public class LaunchingActivity extends BaseActivity implements
 			setContentView(R.layout.launching_screen);
 		}
 		/* Sets the touch mode of the sliding menu above the content! */
-		getSlidingMenu().setTouchModeAbove(0);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
 		// initialize the layout for action bar!!
 		ViewGroup lObjActionBarLayout = (ViewGroup) findViewById(R.id.INC_TITLE);
@@ -1257,9 +1259,9 @@ public class LaunchingActivity extends BaseActivity implements
 	 */
 	private void updateCouponCode(
 			OfferDataMessageBusinessObject pObjDataMessageBusinessObject) {
-		FrenzyDatabase mObjDatabase = new FrenzyDatabase(this);
-		mObjDatabase.open();
-		mObjDatabase.updateCouponCode(pObjDataMessageBusinessObject);
+		FrenzyDatabase lObjDatabase = new FrenzyDatabase(this);
+		lObjDatabase.open();
+		lObjDatabase.updateCouponCode(pObjDataMessageBusinessObject);
 		mObjDatabase.close();
 
 	}
@@ -1372,17 +1374,17 @@ public class LaunchingActivity extends BaseActivity implements
 				mObjImageView.setVisibility(View.INVISIBLE);
 				mImgGifImage.setVisibility(View.INVISIBLE);
 				mImgGifImage.setImageDrawable(new ColorDrawable(Color.WHITE));
-				ImagePagerAdapter mObjImagePagerAdapter = new ImagePagerAdapter(
+				ImagePagerAdapter lObjImagePagerAdapter = new ImagePagerAdapter(
 						this);
-				mObjImagePagerAdapter.setData(mListOfferDataBusinessObject,
+				lObjImagePagerAdapter.setData(mListOfferDataBusinessObject,
 						mObjPager.getWidth(), mObjPager.getHeight());
 
-				mObjPager.setAdapter(mObjImagePagerAdapter);
-				final CirclePageIndicator mObjPageIndicator = (CirclePageIndicator) findViewById(R.id.VIEW_PAGER_INDICATOR);
-				mObjPageIndicator.setViewPager(mObjPager);
-				mObjPageIndicator.setFillColor(Color.WHITE);
-				mObjPageIndicator.setPageColor(Color.GRAY);
-				mObjPageIndicator.setStrokeColor(Color.GRAY);
+				mObjPager.setAdapter(lObjImagePagerAdapter);
+				final CirclePageIndicator lObjPageIndicator = (CirclePageIndicator) findViewById(R.id.VIEW_PAGER_INDICATOR);
+				lObjPageIndicator.setViewPager(mObjPager);
+				lObjPageIndicator.setFillColor(Color.WHITE);
+				lObjPageIndicator.setPageColor(Color.GRAY);
+				lObjPageIndicator.setStrokeColor(Color.GRAY);
 
 				// The global offer and offerID follow the selected page. onResume uses a non-empty
 				// offerID to reload the rating.
@@ -1434,7 +1436,7 @@ public class LaunchingActivity extends BaseActivity implements
 											.get(pos);
 									final OfferDataMessageBusinessObject lObjMessageBusinessObject = lObjOfferDataBusinessObject
 											.getOfferDataMessageBusinessObject();
-									mObjPageIndicator.setCurrentItem(pos);
+									lObjPageIndicator.setCurrentItem(pos);
 									ReviewLoader lObjReviewLoader = new ReviewLoader(
 											mRatingView);
 									lObjReviewLoader
@@ -1543,17 +1545,17 @@ public class LaunchingActivity extends BaseActivity implements
 							public void onPageScrolled(int position,
 									float positionOffset,
 									int positionOffsetPixels) {
-								mObjPageIndicator.onPageScrolled(position,
+								lObjPageIndicator.onPageScrolled(position,
 										positionOffset, positionOffsetPixels);
 							}
 
 							public void onPageScrollStateChanged(int state) {
-								mObjPageIndicator.onPageScrollStateChanged(state);
+								lObjPageIndicator.onPageScrollStateChanged(state);
 							}
 
 						});
 				mObjPager.setCurrentItem(0);
-				mObjPageIndicator.onPageScrolled(mObjPager.getCurrentItem(),
+				lObjPageIndicator.onPageScrolled(mObjPager.getCurrentItem(),
 						0.0f, 0);
 			}
 		} catch (JSONException e) {
@@ -1563,9 +1565,8 @@ public class LaunchingActivity extends BaseActivity implements
 	}
 
 	private String getCurrentDate() {
-		final String lCurrentDateString = (String) new SimpleDateFormat(
+		return new SimpleDateFormat(
 				"yyyy-MM-dd").format(new Date());
-		return lCurrentDateString;
 
 	}
 
@@ -1594,9 +1595,8 @@ public class LaunchingActivity extends BaseActivity implements
 				+ mStrBeaconId;
 		// "0000 00 00" can never equal a "yyyy-MM-dd" date, so a position with no stored date
 		// always counts as not yet viewed today.
-		String value = preferences.getString(lStrUniqueId,
+		return preferences.getString(lStrUniqueId,
 				"0000 00 00");
-		return value;
 	}
 
 	/**
@@ -1740,19 +1740,19 @@ public class LaunchingActivity extends BaseActivity implements
 	class GetOffers extends AsyncTask<String, Void, String> {
 
 		/* Wake lock to keep the screen on while offers are loading!! */
-		PowerManager lObjPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		PowerManager mObjPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		/**
 		 * The wake lock keeps the screen dimmed on during the request. ON_AFTER_RELEASE resets the
 		 * screen-off timer when the lock is released.
 		 */
-		PowerManager.WakeLock lObjWakeLock = lObjPowerManager.newWakeLock(
+		PowerManager.WakeLock mObjWakeLock = mObjPowerManager.newWakeLock(
 				(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE),
 				"My Tag");
 
 		protected void onPreExecute() {
 			super.onPreExecute();
 			Log.w("GetOffers", "onPreExecute");
-			lObjWakeLock.acquire();
+			mObjWakeLock.acquire();
 			try {
 					mObjGetOffersDialog = new Dialog(LaunchingActivity.this,
 							R.style.lightbox_dialog);
@@ -1789,7 +1789,7 @@ public class LaunchingActivity extends BaseActivity implements
 			Log.w("GetOffers", "doInBackground");
 			String lObjResponse = "";
 			try {
-				lObjResponse = RestUtil.INSTANCE.execute(args[0], (byte) 0,
+				lObjResponse = RestUtil.INSTANCE.execute(args[0], RestUtil.GET,
 						null);
 				Log.d("NN", "lObjResponse from webservice " + lObjResponse);
 
@@ -1876,7 +1876,7 @@ public class LaunchingActivity extends BaseActivity implements
 				checkFetchingData = false;
 				connectToService();
 				getInfoFromBeacon();
-				lObjWakeLock.release();
+				mObjWakeLock.release();
 			} else {
 				
 				// The offers are written to the database before the UI binds them, and the slider
@@ -1892,7 +1892,7 @@ public class LaunchingActivity extends BaseActivity implements
 				}
 				checkFetchingData = false;
 				
-				lObjWakeLock.release();
+				mObjWakeLock.release();
 
 			}
 
@@ -1905,7 +1905,7 @@ public class LaunchingActivity extends BaseActivity implements
 			mObjGetOffersDialog.dismiss();
 			displayLoadingMsg = true;
 			checkFetchingData = false;
-			lObjWakeLock.release();
+			mObjWakeLock.release();
 		}
 	}
 
@@ -2026,7 +2026,7 @@ public class LaunchingActivity extends BaseActivity implements
 			String lStrResponse = "";
 			try {
 				Log.d("params[0]", " " + params[0]);
-				lStrResponse = RestUtil.INSTANCE.execute(params[0], (byte) 0,
+				lStrResponse = RestUtil.INSTANCE.execute(params[0], RestUtil.GET,
 						null);
 				Log.e("Default beacon response ", "" + lStrResponse);
 
@@ -2306,7 +2306,7 @@ public class LaunchingActivity extends BaseActivity implements
 		protected String doInBackground(String... args) {
 			String lStrResponse = "";
 			try {
-				lStrResponse = RestUtil.INSTANCE.execute(mStrURL, (byte) 0,
+				lStrResponse = RestUtil.INSTANCE.execute(mStrURL, RestUtil.GET,
 						null);
 				Log.d("Response Merchant list ", lStrResponse);
 
@@ -2498,37 +2498,37 @@ public class LaunchingActivity extends BaseActivity implements
 		if (ConnectionDetector.isConnected(this)
 				&& mListOfferDataBusinessObject != null) {
 			
-			lObjDialog = new Dialog(this);
-			lObjDialog.requestWindowFeature(1);
-			lObjDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-			lObjDialog.setContentView(R.layout.sharelist);
-			lObjDialog.setCancelable(false);
-			lObjDialog.show();
-			final Button lBtnCancel = (Button) lObjDialog
+			mObjShareDialog = new Dialog(this);
+			mObjShareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			mObjShareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			mObjShareDialog.setContentView(R.layout.sharelist);
+			mObjShareDialog.setCancelable(false);
+			mObjShareDialog.show();
+			final Button lBtnCancel = (Button) mObjShareDialog
 					.findViewById(R.id.BTN_SHARE_CANCEL);
-			final Button lBtnFBShare = (Button) lObjDialog
+			final Button lBtnFBShare = (Button) mObjShareDialog
 					.findViewById(R.id.BTN_SHARE_WITH_FB);
-			final Button lBtnOthesShare = (Button) lObjDialog
+			final Button lBtnOthesShare = (Button) mObjShareDialog
 					.findViewById(R.id.BTN_SHARE_OTHERS);
 
 			lBtnFBShare.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					onShareOnFB();
-					lObjDialog.dismiss();
+					mObjShareDialog.dismiss();
 				}
 			});
 			lBtnOthesShare.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					shareOption();
-					lObjDialog.dismiss();
+					mObjShareDialog.dismiss();
 				}
 			});
 			lBtnCancel.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					lObjDialog.dismiss();
+					mObjShareDialog.dismiss();
 				}
 			});
 			

@@ -74,7 +74,7 @@ public class SplashActivity extends Activity {
             Log.e("Exception ", "Exception from splash oncreate "+e.getMessage());
         }
 		
-		SharedPreferences pref = getPreferences(0);
+		SharedPreferences pref = getPreferences(MODE_PRIVATE);
 		
 		// "-1" means no device oid has been stored in this activity's preferences yet.
 		final String DEVIDE_OID = pref.getString("device_oid", DEFAULT_UDID);
@@ -130,9 +130,8 @@ public class SplashActivity extends Activity {
 	 * Returns "-1" when no "UDID" key is stored.
 	 */
 	private String getUDID() {
-		SharedPreferences pref = getPreferences(0);
-		String UDID = pref.getString(KEY_UDID, DEFAULT_UDID);
-		return UDID;
+		SharedPreferences pref = getPreferences(MODE_PRIVATE);
+		return pref.getString(KEY_UDID, DEFAULT_UDID);
 	}
 
 	@Override
@@ -279,7 +278,7 @@ public class SplashActivity extends Activity {
 				
 				 try {
 					 	Log.w("lObjParam_request param", lObjParam.toString());					 	
-					 	lStrResponseData = RestUtil.INSTANCE.execute(BASE_URL, (byte) 1, lObjParam);
+					 	lStrResponseData = RestUtil.INSTANCE.execute(BASE_URL, RestUtil.POST, lObjParam);
 					} catch (Exception e) {
 						Log.e("RegisterDevice json exception", " "+e.toString());
 					} 
@@ -291,7 +290,7 @@ public class SplashActivity extends Activity {
 				// Only error_code "0" saves device_oid into this activity's own preferences, which
 				// is the file onCreate reads on the next launch.
 				if (lJSONResponse.getString("error_code").equals("0")) {
-					SharedPreferences lObjSharedPrefernce = getPreferences(0);
+					SharedPreferences lObjSharedPrefernce = getPreferences(MODE_PRIVATE);
 					SharedPreferences.Editor lObjEditor = lObjSharedPrefernce.edit();
 					lObjEditor.putString("device_oid", lJSONResponse.getString("device_oid"));
 					lObjEditor.commit();
@@ -315,7 +314,7 @@ public class SplashActivity extends Activity {
 					// This copy goes to the app-wide "MyPref" file whatever the error code is; a
 					// reply without device_oid stores "". An error reply still goes on to the build
 					// check, as a failed request does.
-					SharedPreferences lObjpref = getApplicationContext().getSharedPreferences("MyPref", 0 );
+					SharedPreferences lObjpref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 					SharedPreferences.Editor lObjeditor = lObjpref.edit();
 					lObjeditor.putString("device_oid", lStrDeviceOID);
 					lObjeditor.commit();
