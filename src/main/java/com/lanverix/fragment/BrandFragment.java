@@ -379,7 +379,7 @@ public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandD
 				// The encrypted email and token have "/" replaced with "_" so that each stays a
 				// single URL path segment.
 				mStrMainUrl = getText(R.string.BASE_URL)+"user/getUserGroup/"+(AES.encrypt(LoginStatusHolder.getInstance().getEmail()).replace("/", "_"))+"/"+(AES.encrypt(LoginStatusHolder.getInstance().getAuthToke()).replace("/", "_"));
-				String lStrResponse = RestUtil.INSTANCE.execute( mStrMainUrl, (byte) 0, null);
+				String lStrResponse = RestUtil.INSTANCE.execute( mStrMainUrl, RestUtil.GET, null);
 				mObjResponse = RestUtil.INSTANCE.getJSONObject(lStrResponse);
 			} catch (Exception e) {
 				Log.w("Exception", e.toString());
@@ -465,7 +465,7 @@ public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandD
 				}
 				lObjParam.put("select", lObjSelectedArray);
 				lObjMainParam.put("preference", lObjParam);
-				String lStrResponse = RestUtil.INSTANCE.execute(lStrMainMsgURL, (byte) 1, lObjMainParam);
+				String lStrResponse = RestUtil.INSTANCE.execute(lStrMainMsgURL, RestUtil.POST, lObjMainParam);
 				Log.w("DEBUG", "" + lStrResponse);
 				mObjJSONResponse = RestUtil.INSTANCE.getJSONObject(lStrResponse);
 				} catch (JSONException e) {

@@ -494,7 +494,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                 // Email and token are AES-encrypted, and each "/" is replaced by "_" so every
                 // encrypted value stays a single path segment of the URL.
                 mStrMainUrl = getText(R.string.BASE_URL) + "user/getUserGroup/"+ AES.encrypt(LoginStatusHolder.getInstance().getEmail()).replace("/","_")+"/"+AES.encrypt(LoginStatusHolder.getInstance().getAuthToke()).replace("/","_");
-                final String    lStrResponse = RestUtil.INSTANCE.execute(mStrMainUrl, (byte) 0, null);
+                final String    lStrResponse = RestUtil.INSTANCE.execute(mStrMainUrl, RestUtil.GET, null);
                 mObjResponse                 = RestUtil.INSTANCE.getJSONObject(lStrResponse);
             } catch (Exception e) {
                 mObjResponse = null;
@@ -689,7 +689,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                 // "0" and "p2", the body has the shape
                 // {"preference":{"signin_id":…,"user_id":…,"access_token":…,"deselect":[{"cat_path":"p2"}],"select":[{"cat_path":"p1"}]}}.
                 lObjMainParam.put("preference", lObjParam);
-                final String    lStrResponse    =   RestUtil.INSTANCE.execute(mStrMainMsgURL,(byte) 1,lObjMainParam);
+                final String    lStrResponse    =   RestUtil.INSTANCE.execute(mStrMainMsgURL,RestUtil.POST,lObjMainParam);
                 Log.w("DEBUG",""+lStrResponse);
                 mObjJSONResponse    =   RestUtil.INSTANCE.getJSONObject(lStrResponse);
             } catch (JSONException e) {

@@ -345,7 +345,7 @@ public class CategoriesNewFragment extends Fragment implements
 				// Called with 1 and a JSON body here, while GetPrefrencesData calls it with 0 and
 				// null.
 				String lStrResponse = RestUtil.INSTANCE.execute(
-						lStrMainMsgURL, (byte) 1,
+						lStrMainMsgURL, RestUtil.POST,
 						lObjMainParam);
 				Log.w("DEBUG", "" + lStrResponse);
 
@@ -449,7 +449,7 @@ public class CategoriesNewFragment extends Fragment implements
 								"_");
 
 				String lStrResponse = RestUtil.INSTANCE.execute(mStrMainUrl,
-						(byte) 0, null);
+						RestUtil.GET, null);
 	
 				mObjResponse = RestUtil.INSTANCE.getJSONObject(lStrResponse);
 

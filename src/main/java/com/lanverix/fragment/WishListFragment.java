@@ -851,7 +851,7 @@ public class WishListFragment extends Fragment implements OnClickListener {
 						+ AES.encrypt(LoginStatusHolder.getInstance().getAuthToke()).replace("/", "_");
 
 				// 0 = GET request
-				String lStrResponse = RestUtil.INSTANCE.execute(mStrMainUrl, (byte) 0, null);
+				String lStrResponse = RestUtil.INSTANCE.execute(mStrMainUrl, RestUtil.GET, null);
 				// If the request throws, mObjResponse is left null, so no earlier response is
 				// read again.
 				mObjResponse = RestUtil.INSTANCE.getJSONObject(lStrResponse);
@@ -999,7 +999,7 @@ public class WishListFragment extends Fragment implements OnClickListener {
 				lObjMainParam.put("preference", lObjParam);
 
 				// 1 = POST request
-				String lStrResponse = RestUtil.INSTANCE.execute(lStrMainMsgURL, (byte) 1, lObjMainParam);
+				String lStrResponse = RestUtil.INSTANCE.execute(lStrMainMsgURL, RestUtil.POST, lObjMainParam);
 
 				// check log cat for response
 				Log.w("DEBUG", "" + lStrResponse);

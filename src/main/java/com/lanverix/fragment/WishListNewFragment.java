@@ -833,7 +833,7 @@ public class WishListNewFragment extends Fragment
 						+ AES.encrypt(LoginStatusHolder.getInstance().getEmail()).replace("/", "_")
 						+ "/"
 						+ AES.encrypt(LoginStatusHolder.getInstance().getAuthToke()).replace("/", "_");
-				String lStrResponse = RestUtil.INSTANCE.execute(mStrMainUrl, (byte) 0, null);
+				String lStrResponse = RestUtil.INSTANCE.execute(mStrMainUrl, RestUtil.GET, null);
 				mObjResponse = RestUtil.INSTANCE.getJSONObject(lStrResponse);
 			}
 			catch (Exception _Ex)
@@ -989,7 +989,7 @@ public class WishListNewFragment extends Fragment
 				lObjParam.put("select", lObjSelectedArray);
 				lObjMainParam.put("preference", lObjParam);
 				String lStrResponse =
-					RestUtil.INSTANCE.execute(lStrMainMsgURL, (byte) 1,
+					RestUtil.INSTANCE.execute(lStrMainMsgURL, RestUtil.POST,
 						lObjMainParam);
 				mObjJSONResponse = RestUtil.INSTANCE.getJSONObject(lStrResponse);
 			}

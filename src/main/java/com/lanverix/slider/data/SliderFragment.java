@@ -389,7 +389,7 @@ public class SliderFragment extends ListFragment {
 			mStrMainMsgURL = getString(R.string.BASE_URL) + lStrQuery + lStrParams;
 
 			String lObjResponse = RestUtil.INSTANCE.execute(mStrMainMsgURL,
-					(byte) 0, null);
+					RestUtil.GET, null);
 			if (lObjResponse != null) {
 				Log.w("Response", lObjResponse);
 				mObjJSONResponse = RestUtil.INSTANCE
