@@ -705,12 +705,12 @@ public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandD
 	public class FirstLevelBrandComparator implements Comparator<PrefrencesBrandFirstlevelDataBusinessObject> {
 		@Override
 		public int compare(PrefrencesBrandFirstlevelDataBusinessObject  lhs,	PrefrencesBrandFirstlevelDataBusinessObject  rhs) {
-			return ((PrefrencesBrandFirstlevelDataBusinessObject) lhs).getName().compareTo(((PrefrencesBrandFirstlevelDataBusinessObject) rhs).getName());		}
+			return lhs.getName().compareTo(rhs.getName());		}
 	}
 	public class SecondtLevelBrandComparator implements Comparator<PrefrencesBrandSecondLevelDataBusinessObject> {
 		@Override
 		public int compare(PrefrencesBrandSecondLevelDataBusinessObject  lhs,	PrefrencesBrandSecondLevelDataBusinessObject  rhs) {
-			return ((PrefrencesBrandSecondLevelDataBusinessObject) lhs).getName().compareTo(((PrefrencesBrandSecondLevelDataBusinessObject) rhs).getName());		
+			return lhs.getName().compareTo(rhs.getName());		
 			}
 	}
 	/**

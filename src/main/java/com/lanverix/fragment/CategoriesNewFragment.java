@@ -117,25 +117,25 @@ public class CategoriesNewFragment extends Fragment implements
 					.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
 					.size(); i++) {
 				Collections
-						.sort(((PrefrencesFirstLevelCategoryDataBusinessObject) (mListCategoryDataBusinessObject
+						.sort(mListCategoryDataBusinessObject
 								.get(0)
 								.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-								.get(i)))
+								.get(i)
 								.getmObjPrefrencesSecondLevelCategoryDataBusinessObject(),
 								new SecondLevelCategoryComparator());
-				for (int j = 0; j < ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+				for (int j = 0; j < mListCategoryDataBusinessObject
 						.get(0)
 						.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-						.get(i))
+						.get(i)
 						.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
 						.size(); j++) {
 					Collections
-							.sort(((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+							.sort(mListCategoryDataBusinessObject
 									.get(0)
 									.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-									.get(i))
+									.get(i)
 									.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-									.get(j))
+									.get(j)
 									.getmObjPrefrencesThirdLevelCategoryDataBusinessObject(),
 									new ThirdLevelCategoryComparator());
 				}
@@ -198,51 +198,51 @@ public class CategoriesNewFragment extends Fragment implements
 		// appends, so the caller clears both lists first.
 		for (int i = 0; i < mListCategoryDataBusinessObject.get(0)
 				.getmObjPrefrencesFirstLevelCategoryDataBusinessObject().size(); i++) {
-			if (((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+			if (mListCategoryDataBusinessObject
 					.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-					.get(i)).getSelected().equals("1")) {
+					.get(i).getSelected().equals("1")) {
 				mObjSelectedCategoryData
-						.add(((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+						.add(mListCategoryDataBusinessObject
 								.get(0)
 								.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-								.get(i)).getCath_path());
+								.get(i).getCath_path());
 			} else {
 				mObjDeselectedCategoryData
-						.add(((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+						.add(mListCategoryDataBusinessObject
 								.get(0)
 								.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-								.get(i)).getCath_path());
+								.get(i).getCath_path());
 			}
-			for (int j = 0; j < ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+			for (int j = 0; j < mListCategoryDataBusinessObject
 					.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-					.get(i)).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
+					.get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
 					.size(); j++) {
-				if (((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+				if (mListCategoryDataBusinessObject
 						.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-						.get(i)).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-						.get(j)).getSelected().equals("1")) {
+						.get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
+						.get(j).getSelected().equals("1")) {
 					mObjSelectedCategoryData
-							.add(((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+							.add(mListCategoryDataBusinessObject
 									.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-									.get(i)).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-									.get(j)).getCath_path());
+									.get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
+									.get(j).getCath_path());
 				} else {
 					mObjDeselectedCategoryData
-							.add(((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+							.add(mListCategoryDataBusinessObject
 									.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-									.get(i)).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-									.get(j)).getCath_path());
+									.get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
+									.get(j).getCath_path());
 				}
 
-				for (int k = 0; k < ((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+				for (int k = 0; k < mListCategoryDataBusinessObject
 						.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-						.get(i)).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-						.get(j)).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().size(); k++) {
+						.get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
+						.get(j).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().size(); k++) {
 
-					mObjPrefrencesThirdLevelCategoryDataBusinessObject = ((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+					mObjPrefrencesThirdLevelCategoryDataBusinessObject = mListCategoryDataBusinessObject
 							.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-							.get(i)).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-							.get(j)).getmObjPrefrencesThirdLevelCategoryDataBusinessObject()
+							.get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
+							.get(j).getmObjPrefrencesThirdLevelCategoryDataBusinessObject()
 							.get(k);
 					// FOR ADDING SELECTED AND DE SELECTED CATEGORY IN SEPARATELY
 					if (mObjPrefrencesThirdLevelCategoryDataBusinessObject
@@ -580,23 +580,23 @@ public class CategoriesNewFragment extends Fragment implements
 
 			// set the second level category name
 			holder.mTxtChildCategories
-					.setText(((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+					.setText(mListCategoryDataBusinessObject
 							.get(0)
 							.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-							.get(groupPosition))
+							.get(groupPosition)
 							.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-							.get(childPosition)).getName());
+							.get(childPosition).getName());
 			holder.mImgChildCategoriesTick
 					.setImageResource(R.drawable.plus_img);
 			
 			// to hide and set subcategories list according to selected
 			// categories
-			if (((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+			if (mListCategoryDataBusinessObject
 					.get(0)
 					.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-					.get(groupPosition))
+					.get(groupPosition)
 					.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-					.get(childPosition))
+					.get(childPosition)
 					.getexpand()
 					.equals("0")) {
 				holder.mImgChildCategoriesTick
@@ -614,11 +614,11 @@ public class CategoriesNewFragment extends Fragment implements
 				setListViewHeightBasedOnChildren(holder.mListSubCategories);
 			} else {
 				holder.mImgChildCategoriesTick.setImageResource(R.drawable.minus_img);
-				listPrefrencesThirdLevelCategoryDataBusinessObject = ((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+				listPrefrencesThirdLevelCategoryDataBusinessObject = mListCategoryDataBusinessObject
 						.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-						.get(groupPosition))
+						.get(groupPosition)
 						.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-						.get(childPosition)).getmObjPrefrencesThirdLevelCategoryDataBusinessObject();
+						.get(childPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject();
 				CustomSubCategoriesBaseAdapter lObjCustomSubCategoriesBaseAdapter = new CustomSubCategoriesBaseAdapter(
 						mObjContext, groupPosition, childPosition,
 						listPrefrencesThirdLevelCategoryDataBusinessObject);
@@ -632,20 +632,20 @@ public class CategoriesNewFragment extends Fragment implements
 			// set tick image for sub categories according if sub categories
 			// count is 0
 
-			if (((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+			if (mListCategoryDataBusinessObject
 					.get(0)
 					.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-					.get(groupPosition))
+					.get(groupPosition)
 					.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-					.get(childPosition))
+					.get(childPosition)
 					.getmObjPrefrencesThirdLevelCategoryDataBusinessObject()
 					.size() <= 0) {
-				if (((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+				if (mListCategoryDataBusinessObject
 						.get(0)
 						.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-						.get(groupPosition))
+						.get(groupPosition)
 						.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-						.get(childPosition)).getSelected().equals("0")) {
+						.get(childPosition).getSelected().equals("0")) {
 					holder.mImgChildCategoriesTick
 							.setImageResource(R.drawable.select_img_on_white);
 				} else {
@@ -666,63 +666,63 @@ public class CategoriesNewFragment extends Fragment implements
 
 					// check if sub categories count is zero
 
-					if (((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+					if (mListCategoryDataBusinessObject
 							.get(0)
 							.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-							.get(groupPosition))
+							.get(groupPosition)
 							.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-							.get(childPosition))
+							.get(childPosition)
 							.getmObjPrefrencesThirdLevelCategoryDataBusinessObject()
 							.size() <= 0) {
 
 						// set tick image on container
-						if (((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+						if (mListCategoryDataBusinessObject
 								.get(0)
 								.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-								.get(groupPosition))
+								.get(groupPosition)
 								.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-								.get(childPosition)).getSelected()
+								.get(childPosition).getSelected()
 								.equals("0")) {
 							// tick is off
 							// Change it's values
 							holder.mImgChildCategoriesTick
 									.setImageResource(R.drawable.selected_img);
-							((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+							mListCategoryDataBusinessObject
 									.get(0)
 									.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-									.get(groupPosition))
+									.get(groupPosition)
 									.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-									.get(childPosition)).setSelected("1");
+									.get(childPosition).setSelected("1");
 
 						} else {
 							// tick is on
 							// Change it's values
 							holder.mImgChildCategoriesTick
 									.setImageResource(R.drawable.select_img_on_white);
-							((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+							mListCategoryDataBusinessObject
 									.get(0)
 									.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-									.get(groupPosition))
+									.get(groupPosition)
 									.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-									.get(childPosition)).setSelected("0");
+									.get(childPosition).setSelected("0");
 
 						}
 					
 					} else if(holder.mListSubCategories.getAdapter().getCount()<=0){
 
-						((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+						mListCategoryDataBusinessObject
 								.get(0)
 								.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-								.get(groupPosition))
+								.get(groupPosition)
 								.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-								.get(childPosition)).setExpand("1");
+								.get(childPosition).setExpand("1");
 						holder.mImgChildCategoriesTick.setImageResource(R.drawable.minus_img);
-						listPrefrencesThirdLevelCategoryDataBusinessObject = ((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+						listPrefrencesThirdLevelCategoryDataBusinessObject = mListCategoryDataBusinessObject
 								.get(0)
 								.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-								.get(groupPosition))
+								.get(groupPosition)
 								.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-								.get(childPosition)).getmObjPrefrencesThirdLevelCategoryDataBusinessObject();
+								.get(childPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject();
 						
 						CustomSubCategoriesBaseAdapter lObjCustomSubCategoriesBaseAdapter = new CustomSubCategoriesBaseAdapter(
 								mObjContext, groupPosition, childPosition,
@@ -734,12 +734,12 @@ public class CategoriesNewFragment extends Fragment implements
 
 					}else{
 						// When SubCategories list is visible the set invisible
-						((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+						mListCategoryDataBusinessObject
 								.get(0)
 								.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-								.get(groupPosition))
+								.get(groupPosition)
 								.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-								.get(childPosition)).setExpand("0");
+								.get(childPosition).setExpand("0");
 						holder.mImgChildCategoriesTick
 								.setImageResource(R.drawable.plus_img);
 						listPrefrencesThirdLevelCategoryDataBusinessObject = new ArrayList<PrefrencesThirdLevelCategoryDataBusinessObject>();
@@ -764,10 +764,10 @@ public class CategoriesNewFragment extends Fragment implements
 		public int getChildrenCount(int groupPosition) {
 
 			// Number of second-level items under this first-level group.
-			return ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+			return mListCategoryDataBusinessObject
 					.get(0)
 					.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-					.get(groupPosition))
+					.get(groupPosition)
 					.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
 					.size();
 		}
@@ -805,10 +805,10 @@ public class CategoriesNewFragment extends Fragment implements
 			// if sub categories size is 0 then set blue color and show the
 			// tick.
 
-			if (((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+			if (mListCategoryDataBusinessObject
 					.get(0)
 					.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-					.get(groupPosition))
+					.get(groupPosition)
 					.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
 					.size() > 0) {
 				// The tick is hidden when the group has second-level children. Its listener is
@@ -822,10 +822,10 @@ public class CategoriesNewFragment extends Fragment implements
 						.getResources().getColor(R.color.blue));
 				holder.mImgSubCategoryTick.setVisibility(View.VISIBLE);
 
-				if (((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+				if (mListCategoryDataBusinessObject
 						.get(0)
 						.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-						.get(groupPosition)).getSelected().equalsIgnoreCase("0")) {
+						.get(groupPosition).getSelected().equalsIgnoreCase("0")) {
 					holder.mImgSubCategoryTick
 							.setImageResource(R.drawable.offselect_img);
 				} else {
@@ -836,10 +836,10 @@ public class CategoriesNewFragment extends Fragment implements
 			holder.mImgSubCategoryTick.setOnClickListener(new MyClickListener(
 					groupPosition));
 
-			holder.mTxtCategories.setText(((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+			holder.mTxtCategories.setText(mListCategoryDataBusinessObject
 					.get(0)
 					.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-					.get(groupPosition)).getName());
+					.get(groupPosition).getName());
 
 			return convertView;
 
@@ -865,29 +865,29 @@ public class CategoriesNewFragment extends Fragment implements
 				mImgSubCategoryTick.setImageResource(R.drawable.selected_img);
 
 				// toggle the selected state of the first level category
-				if (((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+				if (mListCategoryDataBusinessObject
 						.get(0)
 						.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-						.get(mIntGroupPosition)).getSelected()
+						.get(mIntGroupPosition).getSelected()
 						.equalsIgnoreCase("1")) {
 
 					mImgSubCategoryTick
 							.setImageResource(R.drawable.offselect_img);
 
-					((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+					mListCategoryDataBusinessObject
 							.get(0)
 							.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-							.get(mIntGroupPosition)).setSelected("0");
+							.get(mIntGroupPosition).setSelected("0");
 
 				} else {
 
 					mImgSubCategoryTick
 							.setImageResource(R.drawable.selected_img);
 
-					((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+					mListCategoryDataBusinessObject
 							.get(0)
 							.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-							.get(mIntGroupPosition)).setSelected("1");
+							.get(mIntGroupPosition).setSelected("1");
 
 				}
 
@@ -1037,12 +1037,12 @@ public class CategoriesNewFragment extends Fragment implements
 										.setImageResource(R.drawable.offselect_img);
 
 								// Change it's values
-								((PrefrencesThirdLevelCategoryDataBusinessObject) ((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+								mListCategoryDataBusinessObject
 										.get(0)
 										.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-										.get(groupPosition)).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-										.get(childPosition)).getmObjPrefrencesThirdLevelCategoryDataBusinessObject()
-										.get(position)).setSelected("0");
+										.get(groupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
+										.get(childPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject()
+										.get(position).setSelected("0");
 								// The tree entry and this adapter's list entry are the same object
 								// when the row is bound to the tree's third-level list. Both
 								// writes leave one consistent flag.
@@ -1050,11 +1050,11 @@ public class CategoriesNewFragment extends Fragment implements
 										.get(position).setSelected("0");
 
 							} else {
-								((PrefrencesThirdLevelCategoryDataBusinessObject) ((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+								mListCategoryDataBusinessObject
 										.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-										.get(groupPosition)).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-										.get(childPosition)).getmObjPrefrencesThirdLevelCategoryDataBusinessObject()
-										.get(position)).setSelected("1");
+										.get(groupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
+										.get(childPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject()
+										.get(position).setSelected("1");
 								listPrefrencesThirdLevelCategoryDataBusinessObject
 										.get(position).setSelected("1");
 								// otherwise selected image
