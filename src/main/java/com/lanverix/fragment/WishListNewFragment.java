@@ -89,8 +89,8 @@ public class WishListNewFragment extends Fragment
 	public static ArrayList<String> mObjSelectedBrandData = new ArrayList<String>();
 	public static ArrayList<String> mObjDeselectedBrandData = new ArrayList<String>();
 	/** This is the instance of list adapter */
-	private static BrandListAdapter lObjBrandListAdapter;
-	private static CategoryListAdapter lObjCategoryListAdapter;
+	private static BrandListAdapter mObjBrandListAdapter;
+	private static CategoryListAdapter mObjCategoryListAdapter;
 	/** These are the instances of the buttons */
 	private Button mBtnCategory, mBtnBrand, mBtnSave;
 	/**
@@ -180,23 +180,23 @@ public class WishListNewFragment extends Fragment
 					// An empty adapter means the section is collapsed. Pressing then opens
 					// categories and empties the brand list, so only one section is open at a
 					// time. Pressing again swaps in an empty adapter.
-					if (lObjCategoryListAdapter.getCount() <= 0)
+					if (mObjCategoryListAdapter.getCount() <= 0)
 					{
 						ArrayList<WishListPrefrencesBrandDataBusinessObject> listBrandDataList =
 							new ArrayList<WishListPrefrencesBrandDataBusinessObject>();
-						lObjBrandListAdapter = new BrandListAdapter(getActivity(), listBrandDataList);
-						expandListBrand.setAdapter(lObjBrandListAdapter);
+						mObjBrandListAdapter = new BrandListAdapter(getActivity(), listBrandDataList);
+						expandListBrand.setAdapter(mObjBrandListAdapter);
 						setListViewHeightBasedOnChildren(expandListBrand);
-						lObjCategoryListAdapter = new CategoryListAdapter(getActivity(), mObjWishListCategoryBusinessObjects);
-						listCategory.setAdapter(lObjCategoryListAdapter);
+						mObjCategoryListAdapter = new CategoryListAdapter(getActivity(), mObjWishListCategoryBusinessObjects);
+						listCategory.setAdapter(mObjCategoryListAdapter);
 						setListViewHeightBasedOnChildren(listCategory);
 					}
 					else
 					{
 						ArrayList<WishListCategoryBusinessObject> listWishListCategoryBusinessObject =
 							new ArrayList<WishListCategoryBusinessObject>();
-						lObjCategoryListAdapter = new CategoryListAdapter(getActivity(), listWishListCategoryBusinessObject);
-						listCategory.setAdapter(lObjCategoryListAdapter);
+						mObjCategoryListAdapter = new CategoryListAdapter(getActivity(), listWishListCategoryBusinessObject);
+						listCategory.setAdapter(mObjCategoryListAdapter);
 						setListViewHeightBasedOnChildren(listCategory);
 					}
 					mBtnCategory.setFocusable(true);
@@ -223,15 +223,15 @@ public class WishListNewFragment extends Fragment
 				{
 					// Same toggle as the category button, with the sections swapped. Opening the
 					// brands also scrolls the page back to the top.
-					if (lObjBrandListAdapter.getGroupCount() <= 0)
+					if (mObjBrandListAdapter.getGroupCount() <= 0)
 					{
 						ArrayList<WishListCategoryBusinessObject> listWishListCategoryBusinessObject =
 							new ArrayList<WishListCategoryBusinessObject>();
-						lObjCategoryListAdapter = new CategoryListAdapter(getActivity(), listWishListCategoryBusinessObject);
-						listCategory.setAdapter(lObjCategoryListAdapter);
+						mObjCategoryListAdapter = new CategoryListAdapter(getActivity(), listWishListCategoryBusinessObject);
+						listCategory.setAdapter(mObjCategoryListAdapter);
 						setListViewHeightBasedOnChildren(listCategory);
-						lObjBrandListAdapter = new BrandListAdapter(getActivity(), mObjWishListBrandDataList);
-						expandListBrand.setAdapter(lObjBrandListAdapter);
+						mObjBrandListAdapter = new BrandListAdapter(getActivity(), mObjWishListBrandDataList);
+						expandListBrand.setAdapter(mObjBrandListAdapter);
 						setListViewHeightBasedOnChildren(expandListBrand);
 						mScrollView.fullScroll(ScrollView.FOCUS_UP);
 						mScrollView.pageScroll(View.FOCUS_UP);
@@ -241,8 +241,8 @@ public class WishListNewFragment extends Fragment
 					{
 						ArrayList<WishListPrefrencesBrandDataBusinessObject> listBrandDataList =
 							new ArrayList<WishListPrefrencesBrandDataBusinessObject>();
-						lObjBrandListAdapter = new BrandListAdapter(getActivity(), listBrandDataList);
-						expandListBrand.setAdapter(lObjBrandListAdapter);
+						mObjBrandListAdapter = new BrandListAdapter(getActivity(), listBrandDataList);
+						expandListBrand.setAdapter(mObjBrandListAdapter);
 						setListViewHeightBasedOnChildren(expandListBrand);
 					}
 					// Focus moves to the category button in both the category and the brand
@@ -274,13 +274,13 @@ public class WishListNewFragment extends Fragment
 		// until a button is pressed.
 		ArrayList<WishListCategoryBusinessObject> listWishListCategoryBusinessObject =
 			new ArrayList<WishListCategoryBusinessObject>();
-		lObjCategoryListAdapter = new CategoryListAdapter(getActivity(), listWishListCategoryBusinessObject);
-		listCategory.setAdapter(lObjCategoryListAdapter);
+		mObjCategoryListAdapter = new CategoryListAdapter(getActivity(), listWishListCategoryBusinessObject);
+		listCategory.setAdapter(mObjCategoryListAdapter);
 		setListViewHeightBasedOnChildren(listCategory);
 		ArrayList<WishListPrefrencesBrandDataBusinessObject> listBrandDataList =
 			new ArrayList<WishListPrefrencesBrandDataBusinessObject>();
-		lObjBrandListAdapter = new BrandListAdapter(getActivity(), listBrandDataList);
-		expandListBrand.setAdapter(lObjBrandListAdapter);
+		mObjBrandListAdapter = new BrandListAdapter(getActivity(), listBrandDataList);
+		expandListBrand.setAdapter(mObjBrandListAdapter);
 		setListViewHeightBasedOnChildren(expandListBrand);
 		super.onResume();
 	}
@@ -882,8 +882,8 @@ public class WishListNewFragment extends Fragment
 							// follow so the brand copy behind the list matches them.
 							bindResponseData();
 							getBrandData();
-							lObjCategoryListAdapter.notifyDataSetChanged();
-							lObjBrandListAdapter.notifyDataSetChanged();
+							mObjCategoryListAdapter.notifyDataSetChanged();
+							mObjBrandListAdapter.notifyDataSetChanged();
 							setListViewHeightBasedOnChildren(listCategory);
 							setListViewHeightBasedOnChildren(expandListBrand);
 							Toast.makeText(getActivity(), "Wishlist added", Toast.LENGTH_LONG).show();
@@ -1295,7 +1295,7 @@ public class WishListNewFragment extends Fragment
 						}
 
 						// Redraws the groups so their ticks follow the flags just written.
-						lObjBrandListAdapter.notifyDataSetChanged();
+						mObjBrandListAdapter.notifyDataSetChanged();
 					}
 				});
 			}
