@@ -106,7 +106,7 @@ public class SliderFragment extends ListFragment {
 							// Set for swipe-started runs. onPostExecute clears the flag again when
 							// it finishes.
 							mIsFavorite = true;
-							new GetFavourites11().execute();
+							new GetFavourites().execute();
 						}
 
 					}
@@ -366,7 +366,7 @@ public class SliderFragment extends ListFragment {
 	 * Fetches the user's favorites from the server. Parsing happens on the background thread, and
 	 * the results are written to the database on the UI thread.
 	 */
-	class GetFavourites11 extends AsyncTask<String, Void, String> {
+	class GetFavourites extends AsyncTask<String, Void, String> {
 		boolean failure = false;
 
 		@Override
