@@ -388,12 +388,12 @@ public class SliderFragment extends ListFragment {
 
 			mStrMainMsgURL = getString(R.string.BASE_URL) + lStrQuery + lStrParams;
 
-			String lObjResponse = RestUtil.INSTANCE.execute(mStrMainMsgURL,
+			String lStrResponse = RestUtil.INSTANCE.execute(mStrMainMsgURL,
 					RestUtil.GET, null);
-			if (lObjResponse != null) {
-				Log.w("Response", lObjResponse);
+			if (lStrResponse != null) {
+				Log.w("Response", lStrResponse);
 				mObjJSONResponse = RestUtil.INSTANCE
-						.getJSONObject(lObjResponse);
+						.getJSONObject(lStrResponse);
 				if (mObjJSONResponse != null) {
 					try {
 						// Only error_code "1" leads to parsing. A missing error_code throws and is
@@ -409,7 +409,7 @@ public class SliderFragment extends ListFragment {
 			}
 			// The raw response is returned whatever its error_code. When parsing was skipped, the
 			// list keeps its earlier contents.
-			return lObjResponse;
+			return lStrResponse;
 
 		}
 
