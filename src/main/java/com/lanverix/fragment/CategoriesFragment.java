@@ -119,9 +119,9 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public Object getChild(int arg0, int arg1) {
+        public Object getChild(int groupPosition, int childPosition) {
 
-            return arg1;
+            return childPosition;
         }
 
         @Override

@@ -545,10 +545,10 @@ public class CategoriesNewFragment extends Fragment implements
 		}
 
 		@Override
-		public Object getChild(int arg0, int arg1) {
+		public Object getChild(int groupPosition, int childPosition) {
 			// Returns the boxed child position, not the category object. getGroup does the same
 			// with the group position.
-			return arg1;
+			return childPosition;
 		}
 
 		@Override
