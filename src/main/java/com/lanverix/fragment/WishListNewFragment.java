@@ -1204,20 +1204,20 @@ public class WishListNewFragment extends Fragment
 			}
 			// A recycled row is bound again on every call, so it shows this child and acts on it.
 			{
-				TextView mTxtWishListCategory = (TextView) convertView.findViewById(R.id.TXT_BRANDCHILDITEM);
-				final ImageView mImgWishListCategoryTick =
+				TextView lTxtSubBrand = (TextView) convertView.findViewById(R.id.TXT_BRANDCHILDITEM);
+				final ImageView lImgTickImage =
 					(ImageView) convertView.findViewById(R.id.IMG_BRANDCHECKEDIMAGE);
-				final WishListBrandSecondLevelBusinessObject lObjPrefrencesBrandSecondLevelDataBusinessObject =
+				final WishListBrandSecondLevelBusinessObject lObjWishListBrandSecondLevelBusinessObject =
 					adapterObjbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject()
 						.get(groupPosition).getmObjPrefrencesBrandSecondLevelDataBusinessObject().get(childPosition);
-				mTxtWishListCategory.setText(lObjPrefrencesBrandSecondLevelDataBusinessObject.getName());
-				if (lObjPrefrencesBrandSecondLevelDataBusinessObject.getSelected().equalsIgnoreCase("0"))
+				lTxtSubBrand.setText(lObjWishListBrandSecondLevelBusinessObject.getName());
+				if (lObjWishListBrandSecondLevelBusinessObject.getSelected().equalsIgnoreCase("0"))
 				{
-					mImgWishListCategoryTick.setImageResource(R.drawable.offselect_img);
+					lImgTickImage.setImageResource(R.drawable.offselect_img);
 				}
 				else
 				{
-					mImgWishListCategoryTick.setImageResource(R.drawable.selected_img);
+					lImgTickImage.setImageResource(R.drawable.selected_img);
 				}
 				convertView.setTag(mObjHolder);
 				convertView.setOnClickListener(new View.OnClickListener()
@@ -1230,11 +1230,11 @@ public class WishListNewFragment extends Fragment
 						// Selecting a child marks the child and its group "1" in both the adapter
 						// list and the static copy. getBrandPath reads the static copy, so it sees
 						// the change even when the adapter was given another list.
-						if (lObjPrefrencesBrandSecondLevelDataBusinessObject.getSelected().equalsIgnoreCase("0"))
+						if (lObjWishListBrandSecondLevelBusinessObject.getSelected().equalsIgnoreCase("0"))
 						{
-							mImgWishListCategoryTick.setImageResource(R.drawable.selected_img);
+							lImgTickImage.setImageResource(R.drawable.selected_img);
 							mObjHolder.mImgTickImage.setImageResource(R.drawable.selected_img);
-							lObjPrefrencesBrandSecondLevelDataBusinessObject.setSelected("1");
+							lObjWishListBrandSecondLevelBusinessObject.setSelected("1");
 							adapterObjbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject()
 								.get(groupPosition).getmObjPrefrencesBrandSecondLevelDataBusinessObject()
 								.get(childPosition).setSelected("1");
@@ -1249,8 +1249,8 @@ public class WishListNewFragment extends Fragment
 						}
 						else
 						{
-							mImgWishListCategoryTick.setImageResource(R.drawable.offselect_img);
-							lObjPrefrencesBrandSecondLevelDataBusinessObject.setSelected("0");
+							lImgTickImage.setImageResource(R.drawable.offselect_img);
+							lObjWishListBrandSecondLevelBusinessObject.setSelected("0");
 							adapterObjbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject()
 								.get(groupPosition).getmObjPrefrencesBrandSecondLevelDataBusinessObject()
 								.get(childPosition).setSelected("0");
