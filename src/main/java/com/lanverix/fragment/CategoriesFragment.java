@@ -77,8 +77,8 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
         super.onResume();
         // The adapter is rebuilt on every resume so the list picks up the holder's current data.
         mListCategoryDataBusinessObject =   CategoryDataListHolder.getListHolder().getList();
-        ParentLevel                 mObjAdapter                 =   new ParentLevel(getActivity());
-        mObjExpandableListView.setAdapter(mObjAdapter);
+        ParentLevel                 lObjAdapter                 =   new ParentLevel(getActivity());
+        mObjExpandableListView.setAdapter(lObjAdapter);
     }
 
     public static void closeKeyboard(Context c, IBinder windowToken) {
@@ -135,19 +135,19 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
             // A fresh nested list and adapter are built on every call and convertView is ignored.
             // Because of this, no state of an earlier nested list carries over, including which
             // second-level groups were expanded.
-            CustExpListview mObjSecondExpandableListView            =   new CustExpListview(mObjContext);
+            CustExpListview lObjSecondExpandableListView            =   new CustExpListview(mObjContext);
             SecondLevelAdapter            lObjSecondLevelAdapter    =   new SecondLevelAdapter(mObjContext, groupPosition);
-            mObjSecondExpandableListView.setAdapter(lObjSecondLevelAdapter);
-            mObjSecondExpandableListView.setGroupIndicator(null);
-            mObjSecondExpandableListView.setChildIndicator(null);
-            mObjSecondExpandableListView.setChildDivider(mObjContext.getResources().getDrawable(R.color.childlistdivider));
-            mObjSecondExpandableListView.setDivider(mObjContext.getResources().getDrawable(R.color.listdivider));
-            mObjSecondExpandableListView.setDividerHeight(2);
+            lObjSecondExpandableListView.setAdapter(lObjSecondLevelAdapter);
+            lObjSecondExpandableListView.setGroupIndicator(null);
+            lObjSecondExpandableListView.setChildIndicator(null);
+            lObjSecondExpandableListView.setChildDivider(mObjContext.getResources().getDrawable(R.color.childlistdivider));
+            lObjSecondExpandableListView.setDivider(mObjContext.getResources().getDrawable(R.color.listdivider));
+            lObjSecondExpandableListView.setDividerHeight(2);
             // On press the nested list tells its parent not to intercept, so drags scroll the
             // nested list instead of the outer one. On release interception is allowed again.
             // Other actions leave the flag as it was set on press. Every event is passed to the
             // nested list's own onTouchEvent, and returning true claims it.
-            mObjSecondExpandableListView.setOnTouchListener(new View.OnTouchListener(){
+            lObjSecondExpandableListView.setOnTouchListener(new View.OnTouchListener(){
                 @Override
                 public boolean onTouch(View v, MotionEvent event)
                 {
@@ -168,7 +168,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                 }
             });
 
-            return mObjSecondExpandableListView;
+            return lObjSecondExpandableListView;
         }
 
         @Override
@@ -659,7 +659,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
         @Override
         protected String doInBackground(String... args) {
             try {
-                String mStrMainMsgURL   =   getString(R.string.BASE_URL) +"user/savePreferences";
+                String lStrMainMsgURL   =   getString(R.string.BASE_URL) +"user/savePreferences";
                 // Both lists are static and getCategoryPath only appends to them. They are emptied
                 // first so paths from an earlier submit are not sent again.
                 mObjSelectedCategoryData.clear();
@@ -689,7 +689,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                 // "0" and "p2", the body has the shape
                 // {"preference":{"signin_id":…,"user_id":…,"access_token":…,"deselect":[{"cat_path":"p2"}],"select":[{"cat_path":"p1"}]}}.
                 lObjMainParam.put("preference", lObjParam);
-                final String    lStrResponse    =   RestUtil.INSTANCE.execute(mStrMainMsgURL,RestUtil.POST,lObjMainParam);
+                final String    lStrResponse    =   RestUtil.INSTANCE.execute(lStrMainMsgURL,RestUtil.POST,lObjMainParam);
                 Log.w("DEBUG",""+lStrResponse);
                 mObjJSONResponse    =   RestUtil.INSTANCE.getJSONObject(lStrResponse);
             } catch (JSONException e) {

@@ -858,11 +858,11 @@ public class CategoriesNewFragment extends Fragment implements
 			public void onClick(View v) {
 				// v is the tick ImageView itself. findViewById on a view with a matching id
 				// returns that same view.
-				ImageView mImgSubCategoryTick = (ImageView) v
+				ImageView lImgSubCategoryTick = (ImageView) v
 						.findViewById(R.id.IMG_CAT_TICK_ICON);
 
 				// This image is overwritten in both branches below to match the new state.
-				mImgSubCategoryTick.setImageResource(R.drawable.selected_img);
+				lImgSubCategoryTick.setImageResource(R.drawable.selected_img);
 
 				// toggle the selected state of the first level category
 				if (mListCategoryDataBusinessObject
@@ -871,7 +871,7 @@ public class CategoriesNewFragment extends Fragment implements
 						.get(mIntGroupPosition).getSelected()
 						.equalsIgnoreCase("1")) {
 
-					mImgSubCategoryTick
+					lImgSubCategoryTick
 							.setImageResource(R.drawable.offselect_img);
 
 					mListCategoryDataBusinessObject
@@ -881,7 +881,7 @@ public class CategoriesNewFragment extends Fragment implements
 
 				} else {
 
-					mImgSubCategoryTick
+					lImgSubCategoryTick
 							.setImageResource(R.drawable.selected_img);
 
 					mListCategoryDataBusinessObject
@@ -1000,28 +1000,28 @@ public class CategoriesNewFragment extends Fragment implements
 					ViewGroup parent) {
 
 				/* create a new view of my layout and inflate it in the row */
-				LayoutInflater mInflater = (LayoutInflater) context
+				LayoutInflater lObjInflater = (LayoutInflater) context
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 				if (convertView == null) {
 
-					convertView = mInflater.inflate(R.layout.category_childlistitem,
+					convertView = lObjInflater.inflate(R.layout.category_childlistitem,
 							null);
 
-					TextView mTxtCategories = (TextView) convertView.
+					TextView lTxtCategories = (TextView) convertView.
 							findViewById(R.id.TXT_CATEGORYCHILDITEM);
-					final ImageView mImgSubCategoryTick = (ImageView) convertView
+					final ImageView lImgSubCategoryTick = (ImageView) convertView
 							.findViewById(R.id.IMG_CAT_TICK_ICON);
 
 					// set the third level category name and tick
 
-					mTxtCategories.setText(listPrefrencesThirdLevelCategoryDataBusinessObject
+					lTxtCategories.setText(listPrefrencesThirdLevelCategoryDataBusinessObject
 							.get(position).getName());
 					if (listPrefrencesThirdLevelCategoryDataBusinessObject
 							.get(position).getSelected().equals("1")) {
-						mImgSubCategoryTick.setImageResource(R.drawable.selected_img);
+						lImgSubCategoryTick.setImageResource(R.drawable.selected_img);
 					} else {
-						mImgSubCategoryTick.setImageResource(R.drawable.offselect_img);
+						lImgSubCategoryTick.setImageResource(R.drawable.offselect_img);
 					}
 
 					// set on click listener on the row
@@ -1033,7 +1033,7 @@ public class CategoriesNewFragment extends Fragment implements
 							// if already selected image is visible
 							if (listPrefrencesThirdLevelCategoryDataBusinessObject.get(position).getSelected().equals("1")) {
 								// set image to deselected
-								mImgSubCategoryTick
+								lImgSubCategoryTick
 										.setImageResource(R.drawable.offselect_img);
 
 								// Change it's values
@@ -1058,7 +1058,7 @@ public class CategoriesNewFragment extends Fragment implements
 								listPrefrencesThirdLevelCategoryDataBusinessObject
 										.get(position).setSelected("1");
 								// otherwise selected image
-								mImgSubCategoryTick
+								lImgSubCategoryTick
 										.setImageResource(R.drawable.selected_img);
 							}
 

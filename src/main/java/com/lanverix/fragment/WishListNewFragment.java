@@ -599,17 +599,17 @@ public class WishListNewFragment extends Fragment
 				.getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(i)
 				.getmObjPrefrencesBrandSecondLevelDataBusinessObject().size(); j++)
 			{
-				WishListBrandSecondLevelBusinessObject mobjWishListBrandSecondLevelDataBusinessObject =
+				WishListBrandSecondLevelBusinessObject lObjWishListBrandSecondLevelDataBusinessObject =
 					mObjWishListBrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(i)
 						.getmObjPrefrencesBrandSecondLevelDataBusinessObject().get(j);
-				if (mobjWishListBrandSecondLevelDataBusinessObject.getSelected().equalsIgnoreCase("1"))
+				if (lObjWishListBrandSecondLevelDataBusinessObject.getSelected().equalsIgnoreCase("1"))
 				{
-					String lStrdata = mobjWishListBrandSecondLevelDataBusinessObject.getCath_path();
+					String lStrdata = lObjWishListBrandSecondLevelDataBusinessObject.getCath_path();
 					mObjSelectedBrandData.add(lStrdata);
 				}
 				else
 				{
-					String lStrDeselectedData = mobjWishListBrandSecondLevelDataBusinessObject.getCath_path();
+					String lStrDeselectedData = lObjWishListBrandSecondLevelDataBusinessObject.getCath_path();
 					mObjDeselectedBrandData.add(lStrDeselectedData);
 				}
 			}
@@ -1120,16 +1120,16 @@ public class WishListNewFragment extends Fragment
 			View vi = convertView;
 			if (convertView == null)
 				vi = inflater.inflate(R.layout.wishlistcategorysublistitem, null);
-			TextView mTxtWishListCategory = (TextView) vi.findViewById(R.id.TXT_WISHLISTCATEGORY);
-			final ImageView mImgWishListCategoryTick = (ImageView) vi.findViewById(R.id.IMG_WISHLIST_CATEGORY_TICK_ICON);
-			mTxtWishListCategory.setText(listWishListCategoryBusinessObject.get(position).getSelectedcategory());
+			TextView lTxtWishListCategory = (TextView) vi.findViewById(R.id.TXT_WISHLISTCATEGORY);
+			final ImageView lImgWishListCategoryTick = (ImageView) vi.findViewById(R.id.IMG_WISHLIST_CATEGORY_TICK_ICON);
+			lTxtWishListCategory.setText(listWishListCategoryBusinessObject.get(position).getSelectedcategory());
 			if (listWishListCategoryBusinessObject.get(position).getSelected().equalsIgnoreCase("0"))
 			{
-				mImgWishListCategoryTick.setImageResource(R.drawable.offselect_img);
+				lImgWishListCategoryTick.setImageResource(R.drawable.offselect_img);
 			}
 			else
 			{
-				mImgWishListCategoryTick.setImageResource(R.drawable.selected_img);
+				lImgWishListCategoryTick.setImageResource(R.drawable.selected_img);
 			}
 			// The listener is set on every bind, so a reused row acts on its current position.
 			vi.setOnClickListener(new View.OnClickListener()
@@ -1143,12 +1143,12 @@ public class WishListNewFragment extends Fragment
 					if (listWishListCategoryBusinessObject.get(position).getSelected().equalsIgnoreCase("0"))
 					{
 						listWishListCategoryBusinessObject.get(position).setSelected("1");
-						mImgWishListCategoryTick.setImageResource(R.drawable.selected_img);
+						lImgWishListCategoryTick.setImageResource(R.drawable.selected_img);
 					}
 					else
 					{
 						listWishListCategoryBusinessObject.get(position).setSelected("0");
-						mImgWishListCategoryTick.setImageResource(R.drawable.offselect_img);
+						lImgWishListCategoryTick.setImageResource(R.drawable.offselect_img);
 					}
 				}
 			});
