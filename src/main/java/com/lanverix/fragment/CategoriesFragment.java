@@ -287,14 +287,14 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
          * Index of the first-level entry this adapter shows. Every lookup in this adapter goes
          * through it.
          */
-        int mObjMainGroupPosition   =   0;
+        int mIntMainGroupPosition   =   0;
         private LayoutInflater mObjInflater;
 
 
-        public SecondLevelAdapter(Context context, int Position) {
+        public SecondLevelAdapter(Context context, int pIntMainGroupPosition) {
             mObjInflater    =   LayoutInflater.from(context);
             mObjContext     =   context;
-            mObjMainGroupPosition   =   Position;
+            mIntMainGroupPosition   =   pIntMainGroupPosition;
 
         }
 
@@ -326,7 +326,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
 
             // This static field is overwritten on every bind and every click, so it only holds the
             // entry touched last.
-            mObjPrefrencesThirdLevelCategoryDataBusinessObject   =   mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mObjMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(groupPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().get(childPosition);
+            mObjPrefrencesThirdLevelCategoryDataBusinessObject   =   mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mIntMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(groupPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().get(childPosition);
             mObjHolder.mTxtCategories.setText(mObjPrefrencesThirdLevelCategoryDataBusinessObject.getName());
 
             //Selection Icon
@@ -352,7 +352,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
             public void onClick(View v) {
                 // The entry is looked up again from the positions captured at bind time, because
                 // the static field may by now point at another row.
-                mObjPrefrencesThirdLevelCategoryDataBusinessObject   =   mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mObjMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(mIntGroupPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().get(mIntChildPosition);
+                mObjPrefrencesThirdLevelCategoryDataBusinessObject   =   mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mIntMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(mIntGroupPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().get(mIntChildPosition);
                 mObjHolder.mImgSubCategoryTick   =   (ImageView)v.findViewById(R.id.IMG_CAT_TICK_ICON);
                 mObjHolder.mImgSubCategoryTick.setImageResource(R.drawable.selected_img);
                 if(mObjPrefrencesThirdLevelCategoryDataBusinessObject.getSelected().equalsIgnoreCase("1")){
@@ -368,7 +368,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
         @Override
         public int getChildrenCount(int groupPosition) {
 
-            return mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mObjMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(groupPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().size();
+            return mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mIntMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(groupPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().size();
         }
 
         @Override
@@ -380,7 +380,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
         @Override
         public int getGroupCount() {
 
-            return mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mObjMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().size();
+            return mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mIntMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().size();
         }
 
         @Override
@@ -393,7 +393,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
             View view                         =   mObjInflater.inflate(R.layout.categorylistitem, null);
-            mObjPrefrencescCategorySecondLevelData    =   mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mObjMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(groupPosition);
+            mObjPrefrencescCategorySecondLevelData    =   mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mIntMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(groupPosition);
             mObjHolder                        =   new ViewHolder();
             mObjHolder.mTxtCategories        =   (TextView) view.findViewById(R.id.TXT_CATEGORY);
             mObjHolder.mImgPlusIcon          =   (ImageView) view.findViewById(R.id.IMG_CATEGORY_PLUS_ICON);
@@ -402,7 +402,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
             // A second-level entry with third-level children shows plus or minus for its expansion
             // state and gets no tick listener. An entry without children is a leaf: it gets an
             // off-white background and a selectable tick.
-            if(mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mObjMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(groupPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().size() > 0){
+            if(mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mIntMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(groupPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().size() > 0){
                 if(isExpanded){
                     mObjHolder.mImgPlusIcon.setImageResource(R.drawable.minus_img);
                 }else{
@@ -412,7 +412,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                 view.setBackgroundColor(mObjContext.getResources().getColor(R.color.offwhite));
                 mObjHolder.mImgPlusIcon.setImageResource(R.drawable.offselect_img);
                 //Selection Icon
-                if(mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mObjMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(groupPosition).getSelected().equalsIgnoreCase("0")){
+                if(mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mIntMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(groupPosition).getSelected().equalsIgnoreCase("0")){
                     mObjHolder.mImgPlusIcon.setImageResource(R.drawable.offselect_img);
                 }else{
                     mObjHolder.mImgPlusIcon.setImageResource(R.drawable.selected_img);
@@ -434,12 +434,12 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
             public void onClick(View v) {
                 mObjHolder.mImgPlusIcon   =   (ImageView)v.findViewById(R.id.IMG_CATEGORY_PLUS_ICON);
                 mObjHolder.mImgPlusIcon.setImageResource(R.drawable.selected_img);
-                if(mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mObjMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(mIntGroupPosition).getSelected().equalsIgnoreCase("1")){
+                if(mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mIntMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(mIntGroupPosition).getSelected().equalsIgnoreCase("1")){
                     mObjHolder.mImgPlusIcon.setImageResource(R.drawable.offselect_img);
-                    mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mObjMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(mIntGroupPosition).setSelected("0");
+                    mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mIntMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(mIntGroupPosition).setSelected("0");
                 }else{
                     mObjHolder.mImgPlusIcon.setImageResource(R.drawable.selected_img);
-                    mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mObjMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(mIntGroupPosition).setSelected("1");
+                    mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mIntMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(mIntGroupPosition).setSelected("1");
                 }
             }
         }

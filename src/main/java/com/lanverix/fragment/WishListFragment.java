@@ -1266,14 +1266,14 @@ public class WishListFragment extends Fragment implements OnClickListener {
 	public static class WishListBrandListAdapter extends BaseExpandableListAdapter {
 	
 		private LayoutInflater mObjInflater;
-		int mObjMainGroupPosition = 0;			
+		int mIntMainGroupPosition = 0;			
 		Context mObjContext;
 		ViewHolder mObjHolder;
 
-		public WishListBrandListAdapter(Context context, int MainGroupPosition) {
+		public WishListBrandListAdapter(Context context, int pIntMainGroupPosition) {
 			mObjInflater = LayoutInflater.from(context);
 			mObjContext = context;
-			mObjMainGroupPosition = MainGroupPosition;
+			mIntMainGroupPosition = pIntMainGroupPosition;
 
 		}
 
@@ -1390,7 +1390,7 @@ public class WishListFragment extends Fragment implements OnClickListener {
 			// Main group 0 is category mode, where every wish-list category is a group with no
 			// children. Any other value is brand mode, which reads root index 0 and needs
 			// mObjWishListBrandDataList to be non-empty.
-			if(mObjMainGroupPosition ==0){
+			if(mIntMainGroupPosition ==0){
 				i = 0;
 			}
 			else{
@@ -1408,7 +1408,7 @@ public class WishListFragment extends Fragment implements OnClickListener {
 
 		public int getGroupCount() {
 			int i;
-			if(mObjMainGroupPosition ==0){
+			if(mIntMainGroupPosition ==0){
 				i = mObjWishListCategoryBusinessObjects.size();
 			}
 			else{
@@ -1425,7 +1425,7 @@ public class WishListFragment extends Fragment implements OnClickListener {
 		public View getGroupView(final int groupPosition, boolean isExpanded,
 				View convertView, ViewGroup parent) {
 			
-			if(mObjMainGroupPosition ==0){
+			if(mIntMainGroupPosition ==0){
 
 				mObjHolder = new ViewHolder();
 
