@@ -261,11 +261,9 @@ public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandD
 			for (int j = 0; j < mObjSendbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(i).getmObjPrefrencesBrandSecondLevelDataBusinessObject().size(); j++) {
 				mobjBrandSecondLevelDataBusinessObject = mObjSendbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(i).getmObjPrefrencesBrandSecondLevelDataBusinessObject().get(j);
 				if (mobjBrandSecondLevelDataBusinessObject.getSelected().equalsIgnoreCase("1")) {
-					String lStrdata = mobjBrandSecondLevelDataBusinessObject.getCath_path();
-					mObjSelectedBrandData.add(lStrdata);
+					mObjSelectedBrandData.add(mobjBrandSecondLevelDataBusinessObject.getCath_path());
 				} else {
-					String lStrDeselectedData = mobjBrandSecondLevelDataBusinessObject.getCath_path();
-					mObjDeselectedBrandData.add(lStrDeselectedData);
+					mObjDeselectedBrandData.add(mobjBrandSecondLevelDataBusinessObject.getCath_path());
 				}
 			}
 		}

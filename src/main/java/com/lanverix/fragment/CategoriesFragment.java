@@ -751,11 +751,9 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                 for(int k=0;k<mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(j).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().size();k++){
                     mObjPrefrencesThirdLevelCategoryDataBusinessObject  =   mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(j).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().get(k);
                     if(mObjPrefrencesThirdLevelCategoryDataBusinessObject.getSelected().equalsIgnoreCase("1")){
-                        String data   =   mObjPrefrencesThirdLevelCategoryDataBusinessObject.getCath_path();
-                        mObjSelectedCategoryData.add(data);
+                        mObjSelectedCategoryData.add(mObjPrefrencesThirdLevelCategoryDataBusinessObject.getCath_path());
                     }else{
-                        String Deselectdata   =   mObjPrefrencesThirdLevelCategoryDataBusinessObject.getCath_path();
-                        mObjDeselectedCategoryData.add(Deselectdata);
+                        mObjDeselectedCategoryData.add(mObjPrefrencesThirdLevelCategoryDataBusinessObject.getCath_path());
                     }
                 }
             }

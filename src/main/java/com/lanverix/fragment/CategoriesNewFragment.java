@@ -247,15 +247,11 @@ public class CategoriesNewFragment extends Fragment implements
 					// FOR ADDING SELECTED AND DE SELECTED CATEGORY IN SEPARATELY
 					if (mObjPrefrencesThirdLevelCategoryDataBusinessObject
 							.getSelected().equalsIgnoreCase("1")) {
-						String lStrdata = mObjPrefrencesThirdLevelCategoryDataBusinessObject
-								.getCath_path();
-
-						mObjSelectedCategoryData.add(lStrdata);
+						mObjSelectedCategoryData.add(mObjPrefrencesThirdLevelCategoryDataBusinessObject
+								.getCath_path());
 					} else {
-						String lStrDeselectedData = mObjPrefrencesThirdLevelCategoryDataBusinessObject
-								.getCath_path();
-
-						mObjDeselectedCategoryData.add(lStrDeselectedData);
+						mObjDeselectedCategoryData.add(mObjPrefrencesThirdLevelCategoryDataBusinessObject
+								.getCath_path());
 
 					}
 				}

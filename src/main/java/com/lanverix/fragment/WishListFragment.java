@@ -366,11 +366,9 @@ public class WishListFragment extends Fragment implements OnClickListener {
 
 				if (mobjWishListBrandSecondLevelDataBusinessObject
 						.getSelected().equalsIgnoreCase("1")) {
-					String lStrdata = mobjWishListBrandSecondLevelDataBusinessObject.getCath_path();
-					mObjSelectedBrandData.add(lStrdata);
+					mObjSelectedBrandData.add(mobjWishListBrandSecondLevelDataBusinessObject.getCath_path());
 				} else {
-					String lStrDeselectedData = mobjWishListBrandSecondLevelDataBusinessObject.getCath_path();
-					mObjDeselectedBrandData.add(lStrDeselectedData);
+					mObjDeselectedBrandData.add(mobjWishListBrandSecondLevelDataBusinessObject.getCath_path());
 				}
 			}
 		}

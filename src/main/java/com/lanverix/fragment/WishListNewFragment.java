@@ -604,13 +604,11 @@ public class WishListNewFragment extends Fragment
 						.getmObjPrefrencesBrandSecondLevelDataBusinessObject().get(j);
 				if (lObjWishListBrandSecondLevelDataBusinessObject.getSelected().equalsIgnoreCase("1"))
 				{
-					String lStrdata = lObjWishListBrandSecondLevelDataBusinessObject.getCath_path();
-					mObjSelectedBrandData.add(lStrdata);
+					mObjSelectedBrandData.add(lObjWishListBrandSecondLevelDataBusinessObject.getCath_path());
 				}
 				else
 				{
-					String lStrDeselectedData = lObjWishListBrandSecondLevelDataBusinessObject.getCath_path();
-					mObjDeselectedBrandData.add(lStrDeselectedData);
+					mObjDeselectedBrandData.add(lObjWishListBrandSecondLevelDataBusinessObject.getCath_path());
 				}
 			}
 		}
