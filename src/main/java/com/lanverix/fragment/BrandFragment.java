@@ -203,15 +203,15 @@ public class BrandFragment extends Fragment implements OnClickListener {
  * Setting a new adapter drops the expanded state. This re-expands the clicked group and scrolls
  * back to it. The empty-results label follows mObjbrandDataList, not the list passed in.
  */
-public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandDataBusinessObject> adapterObjbrandDataList){
-	BrandListAdapter localAdapterBrandListAdapter = new BrandListAdapter(getActivity(), adapterObjbrandDataList);
-	mObjExpandableListView.setAdapter(localAdapterBrandListAdapter);
+public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandDataBusinessObject> pObjBrandDataList){
+	BrandListAdapter lObjBrandListAdapter = new BrandListAdapter(getActivity(), pObjBrandDataList);
+	mObjExpandableListView.setAdapter(lObjBrandListAdapter);
 	if (mObjbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject().size() > 0) {
 		mTxtNoResults.setVisibility(View.GONE);
 	} else {
 		mTxtNoResults.setVisibility(View.VISIBLE);
 	}
-	localAdapterBrandListAdapter.notifyDataSetChanged();
+	lObjBrandListAdapter.notifyDataSetChanged();
 	mObjExpandableListView.invalidateViews();
 	mObjExpandableListView.expandGroup(pGroupPosition);
 	mObjExpandableListView.setSelection(pGroupPosition);
@@ -568,14 +568,14 @@ public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandD
 					// A group's flag is derived from its children: "1" if any child is "1",
 					// otherwise "0". For example, children "0","1","0" give "1", and unticking
 					// that one child turns the group back to "0".
-					boolean check_subitem_clicked = false;
+					boolean lBoolChildSelected = false;
 					for (int i = 0; i < adapterObjbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(groupPosition).getmObjPrefrencesBrandSecondLevelDataBusinessObject().size(); i++) {
 						if (adapterObjbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(groupPosition).getmObjPrefrencesBrandSecondLevelDataBusinessObject().get(i).getSelected().equalsIgnoreCase("1")) {
-							check_subitem_clicked = true;
+							lBoolChildSelected = true;
 							break;
 						}
 					}
-					if (check_subitem_clicked) {
+					if (lBoolChildSelected) {
 						adapterObjbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(groupPosition).setSelected("1");
 					} else {
 						adapterObjbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(groupPosition).setSelected("0");
@@ -615,12 +615,12 @@ public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandD
 			mObjHolder.mTxtBrand = (TextView) view.findViewById(R.id.TXT_ITEMTITLE_BRABDLISTITEM);
 			mObjHolder.mImgBrandImage = (ImageView) view.findViewById(R.id.IMG_THUMBNAIL_BRANDLISTITEM);
 			mObjHolder.mImgTickImage = (ImageView) view.findViewById(R.id.IMG_BRAND_MAINTICK);
-			final String IMAGE_URL = mobjBrandFirstlevelDataBusinessObject.getProduct_image();
+			final String lStrImageUrl = mobjBrandFirstlevelDataBusinessObject.getProduct_image();
 			// An image is loaded only for a non-empty URL without spaces. Otherwise the layout's
 			// default image stays.
-			if (IMAGE_URL != null && IMAGE_URL.length() > 0
-					&& !IMAGE_URL.contains(" ")) {
-				BitmapManager.INSTANCE.loadBitmap(IMAGE_URL, mObjHolder.mImgBrandImage, 10, 10, StringConstant.getImageName(IMAGE_URL));
+			if (lStrImageUrl != null && lStrImageUrl.length() > 0
+					&& !lStrImageUrl.contains(" ")) {
+				BitmapManager.INSTANCE.loadBitmap(lStrImageUrl, mObjHolder.mImgBrandImage, 10, 10, StringConstant.getImageName(lStrImageUrl));
 			}
 			mObjHolder.mTxtBrand.setText(mobjBrandFirstlevelDataBusinessObject.getName());
 			if (adapterObjbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(groupPosition).getSelected().equalsIgnoreCase("0")) {
