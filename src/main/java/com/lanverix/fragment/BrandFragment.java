@@ -203,15 +203,15 @@ public class BrandFragment extends Fragment implements OnClickListener {
  * Setting a new adapter drops the expanded state. This re-expands the clicked group and scrolls
  * back to it. The empty-results label follows mObjbrandDataList, not the list passed in.
  */
-public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandDataBusinessObject> adapterObjbrandDataList){
-	BrandListAdapter localAdapterBrandListAdapter = new BrandListAdapter(getActivity(), adapterObjbrandDataList);
-	mObjExpandableListView.setAdapter(localAdapterBrandListAdapter);
+public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandDataBusinessObject> pObjBrandDataList){
+	BrandListAdapter lObjBrandListAdapter = new BrandListAdapter(getActivity(), pObjBrandDataList);
+	mObjExpandableListView.setAdapter(lObjBrandListAdapter);
 	if (mObjbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject().size() > 0) {
 		mTxtNoResults.setVisibility(View.GONE);
 	} else {
 		mTxtNoResults.setVisibility(View.VISIBLE);
 	}
-	localAdapterBrandListAdapter.notifyDataSetChanged();
+	lObjBrandListAdapter.notifyDataSetChanged();
 	mObjExpandableListView.invalidateViews();
 	mObjExpandableListView.expandGroup(pGroupPosition);
 	mObjExpandableListView.setSelection(pGroupPosition);
@@ -261,11 +261,9 @@ public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandD
 			for (int j = 0; j < mObjSendbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(i).getmObjPrefrencesBrandSecondLevelDataBusinessObject().size(); j++) {
 				mobjBrandSecondLevelDataBusinessObject = mObjSendbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(i).getmObjPrefrencesBrandSecondLevelDataBusinessObject().get(j);
 				if (mobjBrandSecondLevelDataBusinessObject.getSelected().equalsIgnoreCase("1")) {
-					String lStrdata = mobjBrandSecondLevelDataBusinessObject.getCath_path();
-					mObjSelectedBrandData.add(lStrdata);
+					mObjSelectedBrandData.add(mobjBrandSecondLevelDataBusinessObject.getCath_path());
 				} else {
-					String lStrDeselectedData = mobjBrandSecondLevelDataBusinessObject.getCath_path();
-					mObjDeselectedBrandData.add(lStrDeselectedData);
+					mObjDeselectedBrandData.add(mobjBrandSecondLevelDataBusinessObject.getCath_path());
 				}
 			}
 		}
@@ -379,7 +377,7 @@ public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandD
 				// The encrypted email and token have "/" replaced with "_" so that each stays a
 				// single URL path segment.
 				mStrMainUrl = getText(R.string.BASE_URL)+"user/getUserGroup/"+(AES.encrypt(LoginStatusHolder.getInstance().getEmail()).replace("/", "_"))+"/"+(AES.encrypt(LoginStatusHolder.getInstance().getAuthToke()).replace("/", "_"));
-				String lStrResponse = RestUtil.INSTANCE.execute( mStrMainUrl, (byte) 0, null);
+				String lStrResponse = RestUtil.INSTANCE.execute( mStrMainUrl, RestUtil.GET, null);
 				mObjResponse = RestUtil.INSTANCE.getJSONObject(lStrResponse);
 			} catch (Exception e) {
 				Log.w("Exception", e.toString());
@@ -465,7 +463,7 @@ public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandD
 				}
 				lObjParam.put("select", lObjSelectedArray);
 				lObjMainParam.put("preference", lObjParam);
-				String lStrResponse = RestUtil.INSTANCE.execute(lStrMainMsgURL, (byte) 1, lObjMainParam);
+				String lStrResponse = RestUtil.INSTANCE.execute(lStrMainMsgURL, RestUtil.POST, lObjMainParam);
 				Log.w("DEBUG", "" + lStrResponse);
 				mObjJSONResponse = RestUtil.INSTANCE.getJSONObject(lStrResponse);
 				} catch (JSONException e) {
@@ -570,14 +568,14 @@ public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandD
 					// A group's flag is derived from its children: "1" if any child is "1",
 					// otherwise "0". For example, children "0","1","0" give "1", and unticking
 					// that one child turns the group back to "0".
-					boolean check_subitem_clicked = false;
+					boolean lBoolChildSelected = false;
 					for (int i = 0; i < adapterObjbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(groupPosition).getmObjPrefrencesBrandSecondLevelDataBusinessObject().size(); i++) {
 						if (adapterObjbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(groupPosition).getmObjPrefrencesBrandSecondLevelDataBusinessObject().get(i).getSelected().equalsIgnoreCase("1")) {
-							check_subitem_clicked = true;
+							lBoolChildSelected = true;
 							break;
 						}
 					}
-					if (check_subitem_clicked) {
+					if (lBoolChildSelected) {
 						adapterObjbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(groupPosition).setSelected("1");
 					} else {
 						adapterObjbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(groupPosition).setSelected("0");
@@ -617,12 +615,12 @@ public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandD
 			mObjHolder.mTxtBrand = (TextView) view.findViewById(R.id.TXT_ITEMTITLE_BRABDLISTITEM);
 			mObjHolder.mImgBrandImage = (ImageView) view.findViewById(R.id.IMG_THUMBNAIL_BRANDLISTITEM);
 			mObjHolder.mImgTickImage = (ImageView) view.findViewById(R.id.IMG_BRAND_MAINTICK);
-			final String IMAGE_URL = mobjBrandFirstlevelDataBusinessObject.getProduct_image();
+			final String lStrImageUrl = mobjBrandFirstlevelDataBusinessObject.getProduct_image();
 			// An image is loaded only for a non-empty URL without spaces. Otherwise the layout's
 			// default image stays.
-			if (IMAGE_URL != null && IMAGE_URL.length() > 0
-					&& !IMAGE_URL.contains(" ")) {
-				BitmapManager.INSTANCE.loadBitmap(IMAGE_URL, mObjHolder.mImgBrandImage, 10, 10, StringConstant.getImageName(IMAGE_URL));
+			if (lStrImageUrl != null && lStrImageUrl.length() > 0
+					&& !lStrImageUrl.contains(" ")) {
+				BitmapManager.INSTANCE.loadBitmap(lStrImageUrl, mObjHolder.mImgBrandImage, 10, 10, StringConstant.getImageName(lStrImageUrl));
 			}
 			mObjHolder.mTxtBrand.setText(mobjBrandFirstlevelDataBusinessObject.getName());
 			if (adapterObjbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(groupPosition).getSelected().equalsIgnoreCase("0")) {
@@ -705,12 +703,12 @@ public void expandableListUpdate(int pGroupPosition, ArrayList<PreferencesBrandD
 	public class FirstLevelBrandComparator implements Comparator<PrefrencesBrandFirstlevelDataBusinessObject> {
 		@Override
 		public int compare(PrefrencesBrandFirstlevelDataBusinessObject  lhs,	PrefrencesBrandFirstlevelDataBusinessObject  rhs) {
-			return ((PrefrencesBrandFirstlevelDataBusinessObject) lhs).getName().compareTo(((PrefrencesBrandFirstlevelDataBusinessObject) rhs).getName());		}
+			return lhs.getName().compareTo(rhs.getName());		}
 	}
 	public class SecondtLevelBrandComparator implements Comparator<PrefrencesBrandSecondLevelDataBusinessObject> {
 		@Override
 		public int compare(PrefrencesBrandSecondLevelDataBusinessObject  lhs,	PrefrencesBrandSecondLevelDataBusinessObject  rhs) {
-			return ((PrefrencesBrandSecondLevelDataBusinessObject) lhs).getName().compareTo(((PrefrencesBrandSecondLevelDataBusinessObject) rhs).getName());		
+			return lhs.getName().compareTo(rhs.getName());		
 			}
 	}
 	/**

@@ -77,8 +77,8 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
         super.onResume();
         // The adapter is rebuilt on every resume so the list picks up the holder's current data.
         mListCategoryDataBusinessObject =   CategoryDataListHolder.getListHolder().getList();
-        ParentLevel                 mObjAdapter                 =   new ParentLevel(getActivity());
-        mObjExpandableListView.setAdapter(mObjAdapter);
+        ParentLevel                 lObjAdapter                 =   new ParentLevel(getActivity());
+        mObjExpandableListView.setAdapter(lObjAdapter);
     }
 
     public static void closeKeyboard(Context c, IBinder windowToken) {
@@ -119,9 +119,9 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public Object getChild(int arg0, int arg1) {
+        public Object getChild(int groupPosition, int childPosition) {
 
-            return arg1;
+            return childPosition;
         }
 
         @Override
@@ -135,19 +135,19 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
             // A fresh nested list and adapter are built on every call and convertView is ignored.
             // Because of this, no state of an earlier nested list carries over, including which
             // second-level groups were expanded.
-            CustExpListview mObjSecondExpandableListView            =   new CustExpListview(mObjContext);
+            CustExpListview lObjSecondExpandableListView            =   new CustExpListview(mObjContext);
             SecondLevelAdapter            lObjSecondLevelAdapter    =   new SecondLevelAdapter(mObjContext, groupPosition);
-            mObjSecondExpandableListView.setAdapter(lObjSecondLevelAdapter);
-            mObjSecondExpandableListView.setGroupIndicator(null);
-            mObjSecondExpandableListView.setChildIndicator(null);
-            mObjSecondExpandableListView.setChildDivider(mObjContext.getResources().getDrawable(R.color.childlistdivider));
-            mObjSecondExpandableListView.setDivider(mObjContext.getResources().getDrawable(R.color.listdivider));
-            mObjSecondExpandableListView.setDividerHeight(2);
+            lObjSecondExpandableListView.setAdapter(lObjSecondLevelAdapter);
+            lObjSecondExpandableListView.setGroupIndicator(null);
+            lObjSecondExpandableListView.setChildIndicator(null);
+            lObjSecondExpandableListView.setChildDivider(mObjContext.getResources().getDrawable(R.color.childlistdivider));
+            lObjSecondExpandableListView.setDivider(mObjContext.getResources().getDrawable(R.color.listdivider));
+            lObjSecondExpandableListView.setDividerHeight(2);
             // On press the nested list tells its parent not to intercept, so drags scroll the
             // nested list instead of the outer one. On release interception is allowed again.
             // Other actions leave the flag as it was set on press. Every event is passed to the
             // nested list's own onTouchEvent, and returning true claims it.
-            mObjSecondExpandableListView.setOnTouchListener(new View.OnTouchListener(){
+            lObjSecondExpandableListView.setOnTouchListener(new View.OnTouchListener(){
                 @Override
                 public boolean onTouch(View v, MotionEvent event)
                 {
@@ -168,7 +168,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                 }
             });
 
-            return mObjSecondExpandableListView;
+            return lObjSecondExpandableListView;
         }
 
         @Override
@@ -287,14 +287,14 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
          * Index of the first-level entry this adapter shows. Every lookup in this adapter goes
          * through it.
          */
-        int mObjMainGroupPosition   =   0;
+        int mIntMainGroupPosition   =   0;
         private LayoutInflater mObjInflater;
 
 
-        public SecondLevelAdapter(Context context, int Position) {
+        public SecondLevelAdapter(Context context, int pIntMainGroupPosition) {
             mObjInflater    =   LayoutInflater.from(context);
             mObjContext     =   context;
-            mObjMainGroupPosition   =   Position;
+            mIntMainGroupPosition   =   pIntMainGroupPosition;
 
         }
 
@@ -326,7 +326,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
 
             // This static field is overwritten on every bind and every click, so it only holds the
             // entry touched last.
-            mObjPrefrencesThirdLevelCategoryDataBusinessObject   =   mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mObjMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(groupPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().get(childPosition);
+            mObjPrefrencesThirdLevelCategoryDataBusinessObject   =   mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mIntMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(groupPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().get(childPosition);
             mObjHolder.mTxtCategories.setText(mObjPrefrencesThirdLevelCategoryDataBusinessObject.getName());
 
             //Selection Icon
@@ -352,7 +352,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
             public void onClick(View v) {
                 // The entry is looked up again from the positions captured at bind time, because
                 // the static field may by now point at another row.
-                mObjPrefrencesThirdLevelCategoryDataBusinessObject   =   mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mObjMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(mIntGroupPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().get(mIntChildPosition);
+                mObjPrefrencesThirdLevelCategoryDataBusinessObject   =   mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mIntMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(mIntGroupPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().get(mIntChildPosition);
                 mObjHolder.mImgSubCategoryTick   =   (ImageView)v.findViewById(R.id.IMG_CAT_TICK_ICON);
                 mObjHolder.mImgSubCategoryTick.setImageResource(R.drawable.selected_img);
                 if(mObjPrefrencesThirdLevelCategoryDataBusinessObject.getSelected().equalsIgnoreCase("1")){
@@ -368,7 +368,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
         @Override
         public int getChildrenCount(int groupPosition) {
 
-            return mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mObjMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(groupPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().size();
+            return mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mIntMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(groupPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().size();
         }
 
         @Override
@@ -380,7 +380,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
         @Override
         public int getGroupCount() {
 
-            return mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mObjMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().size();
+            return mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mIntMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().size();
         }
 
         @Override
@@ -393,7 +393,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
             View view                         =   mObjInflater.inflate(R.layout.categorylistitem, null);
-            mObjPrefrencescCategorySecondLevelData    =   mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mObjMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(groupPosition);
+            mObjPrefrencescCategorySecondLevelData    =   mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mIntMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(groupPosition);
             mObjHolder                        =   new ViewHolder();
             mObjHolder.mTxtCategories        =   (TextView) view.findViewById(R.id.TXT_CATEGORY);
             mObjHolder.mImgPlusIcon          =   (ImageView) view.findViewById(R.id.IMG_CATEGORY_PLUS_ICON);
@@ -402,7 +402,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
             // A second-level entry with third-level children shows plus or minus for its expansion
             // state and gets no tick listener. An entry without children is a leaf: it gets an
             // off-white background and a selectable tick.
-            if(mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mObjMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(groupPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().size() > 0){
+            if(mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mIntMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(groupPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().size() > 0){
                 if(isExpanded){
                     mObjHolder.mImgPlusIcon.setImageResource(R.drawable.minus_img);
                 }else{
@@ -412,7 +412,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                 view.setBackgroundColor(mObjContext.getResources().getColor(R.color.offwhite));
                 mObjHolder.mImgPlusIcon.setImageResource(R.drawable.offselect_img);
                 //Selection Icon
-                if(mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mObjMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(groupPosition).getSelected().equalsIgnoreCase("0")){
+                if(mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mIntMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(groupPosition).getSelected().equalsIgnoreCase("0")){
                     mObjHolder.mImgPlusIcon.setImageResource(R.drawable.offselect_img);
                 }else{
                     mObjHolder.mImgPlusIcon.setImageResource(R.drawable.selected_img);
@@ -434,12 +434,12 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
             public void onClick(View v) {
                 mObjHolder.mImgPlusIcon   =   (ImageView)v.findViewById(R.id.IMG_CATEGORY_PLUS_ICON);
                 mObjHolder.mImgPlusIcon.setImageResource(R.drawable.selected_img);
-                if(mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mObjMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(mIntGroupPosition).getSelected().equalsIgnoreCase("1")){
+                if(mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mIntMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(mIntGroupPosition).getSelected().equalsIgnoreCase("1")){
                     mObjHolder.mImgPlusIcon.setImageResource(R.drawable.offselect_img);
-                    mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mObjMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(mIntGroupPosition).setSelected("0");
+                    mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mIntMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(mIntGroupPosition).setSelected("0");
                 }else{
                     mObjHolder.mImgPlusIcon.setImageResource(R.drawable.selected_img);
-                    mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mObjMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(mIntGroupPosition).setSelected("1");
+                    mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(mIntMainGroupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(mIntGroupPosition).setSelected("1");
                 }
             }
         }
@@ -494,7 +494,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                 // Email and token are AES-encrypted, and each "/" is replaced by "_" so every
                 // encrypted value stays a single path segment of the URL.
                 mStrMainUrl = getText(R.string.BASE_URL) + "user/getUserGroup/"+ AES.encrypt(LoginStatusHolder.getInstance().getEmail()).replace("/","_")+"/"+AES.encrypt(LoginStatusHolder.getInstance().getAuthToke()).replace("/","_");
-                final String    lStrResponse = RestUtil.INSTANCE.execute(mStrMainUrl, (byte) 0, null);
+                final String    lStrResponse = RestUtil.INSTANCE.execute(mStrMainUrl, RestUtil.GET, null);
                 mObjResponse                 = RestUtil.INSTANCE.getJSONObject(lStrResponse);
             } catch (Exception e) {
                 mObjResponse = null;
@@ -659,7 +659,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
         @Override
         protected String doInBackground(String... args) {
             try {
-                String mStrMainMsgURL   =   getString(R.string.BASE_URL) +"user/savePreferences";
+                String lStrMainMsgURL   =   getString(R.string.BASE_URL) +"user/savePreferences";
                 // Both lists are static and getCategoryPath only appends to them. They are emptied
                 // first so paths from an earlier submit are not sent again.
                 mObjSelectedCategoryData.clear();
@@ -689,7 +689,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                 // "0" and "p2", the body has the shape
                 // {"preference":{"signin_id":…,"user_id":…,"access_token":…,"deselect":[{"cat_path":"p2"}],"select":[{"cat_path":"p1"}]}}.
                 lObjMainParam.put("preference", lObjParam);
-                final String    lStrResponse    =   RestUtil.INSTANCE.execute(mStrMainMsgURL,(byte) 1,lObjMainParam);
+                final String    lStrResponse    =   RestUtil.INSTANCE.execute(lStrMainMsgURL,RestUtil.POST,lObjMainParam);
                 Log.w("DEBUG",""+lStrResponse);
                 mObjJSONResponse    =   RestUtil.INSTANCE.getJSONObject(lStrResponse);
             } catch (JSONException e) {
@@ -751,11 +751,9 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                 for(int k=0;k<mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(j).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().size();k++){
                     mObjPrefrencesThirdLevelCategoryDataBusinessObject  =   mListCategoryDataBusinessObject.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject().get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject().get(j).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().get(k);
                     if(mObjPrefrencesThirdLevelCategoryDataBusinessObject.getSelected().equalsIgnoreCase("1")){
-                        String data   =   mObjPrefrencesThirdLevelCategoryDataBusinessObject.getCath_path();
-                        mObjSelectedCategoryData.add(data);
+                        mObjSelectedCategoryData.add(mObjPrefrencesThirdLevelCategoryDataBusinessObject.getCath_path());
                     }else{
-                        String Deselectdata   =   mObjPrefrencesThirdLevelCategoryDataBusinessObject.getCath_path();
-                        mObjDeselectedCategoryData.add(Deselectdata);
+                        mObjDeselectedCategoryData.add(mObjPrefrencesThirdLevelCategoryDataBusinessObject.getCath_path());
                     }
                 }
             }

@@ -117,25 +117,25 @@ public class CategoriesNewFragment extends Fragment implements
 					.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
 					.size(); i++) {
 				Collections
-						.sort(((PrefrencesFirstLevelCategoryDataBusinessObject) (mListCategoryDataBusinessObject
+						.sort(mListCategoryDataBusinessObject
 								.get(0)
 								.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-								.get(i)))
+								.get(i)
 								.getmObjPrefrencesSecondLevelCategoryDataBusinessObject(),
 								new SecondLevelCategoryComparator());
-				for (int j = 0; j < ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+				for (int j = 0; j < mListCategoryDataBusinessObject
 						.get(0)
 						.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-						.get(i))
+						.get(i)
 						.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
 						.size(); j++) {
 					Collections
-							.sort(((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+							.sort(mListCategoryDataBusinessObject
 									.get(0)
 									.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-									.get(i))
+									.get(i)
 									.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-									.get(j))
+									.get(j)
 									.getmObjPrefrencesThirdLevelCategoryDataBusinessObject(),
 									new ThirdLevelCategoryComparator());
 				}
@@ -198,64 +198,60 @@ public class CategoriesNewFragment extends Fragment implements
 		// appends, so the caller clears both lists first.
 		for (int i = 0; i < mListCategoryDataBusinessObject.get(0)
 				.getmObjPrefrencesFirstLevelCategoryDataBusinessObject().size(); i++) {
-			if (((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+			if (mListCategoryDataBusinessObject
 					.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-					.get(i)).getSelected().equals("1")) {
+					.get(i).getSelected().equals("1")) {
 				mObjSelectedCategoryData
-						.add(((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+						.add(mListCategoryDataBusinessObject
 								.get(0)
 								.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-								.get(i)).getCath_path());
+								.get(i).getCath_path());
 			} else {
 				mObjDeselectedCategoryData
-						.add(((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+						.add(mListCategoryDataBusinessObject
 								.get(0)
 								.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-								.get(i)).getCath_path());
+								.get(i).getCath_path());
 			}
-			for (int j = 0; j < ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+			for (int j = 0; j < mListCategoryDataBusinessObject
 					.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-					.get(i)).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
+					.get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
 					.size(); j++) {
-				if (((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+				if (mListCategoryDataBusinessObject
 						.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-						.get(i)).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-						.get(j)).getSelected().equals("1")) {
+						.get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
+						.get(j).getSelected().equals("1")) {
 					mObjSelectedCategoryData
-							.add(((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+							.add(mListCategoryDataBusinessObject
 									.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-									.get(i)).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-									.get(j)).getCath_path());
+									.get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
+									.get(j).getCath_path());
 				} else {
 					mObjDeselectedCategoryData
-							.add(((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+							.add(mListCategoryDataBusinessObject
 									.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-									.get(i)).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-									.get(j)).getCath_path());
+									.get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
+									.get(j).getCath_path());
 				}
 
-				for (int k = 0; k < ((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+				for (int k = 0; k < mListCategoryDataBusinessObject
 						.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-						.get(i)).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-						.get(j)).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().size(); k++) {
+						.get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
+						.get(j).getmObjPrefrencesThirdLevelCategoryDataBusinessObject().size(); k++) {
 
-					mObjPrefrencesThirdLevelCategoryDataBusinessObject = ((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+					mObjPrefrencesThirdLevelCategoryDataBusinessObject = mListCategoryDataBusinessObject
 							.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-							.get(i)).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-							.get(j)).getmObjPrefrencesThirdLevelCategoryDataBusinessObject()
+							.get(i).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
+							.get(j).getmObjPrefrencesThirdLevelCategoryDataBusinessObject()
 							.get(k);
 					// FOR ADDING SELECTED AND DE SELECTED CATEGORY IN SEPARATELY
 					if (mObjPrefrencesThirdLevelCategoryDataBusinessObject
 							.getSelected().equalsIgnoreCase("1")) {
-						String lStrdata = mObjPrefrencesThirdLevelCategoryDataBusinessObject
-								.getCath_path();
-
-						mObjSelectedCategoryData.add(lStrdata);
+						mObjSelectedCategoryData.add(mObjPrefrencesThirdLevelCategoryDataBusinessObject
+								.getCath_path());
 					} else {
-						String lStrDeselectedData = mObjPrefrencesThirdLevelCategoryDataBusinessObject
-								.getCath_path();
-
-						mObjDeselectedCategoryData.add(lStrDeselectedData);
+						mObjDeselectedCategoryData.add(mObjPrefrencesThirdLevelCategoryDataBusinessObject
+								.getCath_path());
 
 					}
 				}
@@ -345,7 +341,7 @@ public class CategoriesNewFragment extends Fragment implements
 				// Called with 1 and a JSON body here, while GetPrefrencesData calls it with 0 and
 				// null.
 				String lStrResponse = RestUtil.INSTANCE.execute(
-						lStrMainMsgURL, (byte) 1,
+						lStrMainMsgURL, RestUtil.POST,
 						lObjMainParam);
 				Log.w("DEBUG", "" + lStrResponse);
 
@@ -449,7 +445,7 @@ public class CategoriesNewFragment extends Fragment implements
 								"_");
 
 				String lStrResponse = RestUtil.INSTANCE.execute(mStrMainUrl,
-						(byte) 0, null);
+						RestUtil.GET, null);
 	
 				mObjResponse = RestUtil.INSTANCE.getJSONObject(lStrResponse);
 
@@ -545,10 +541,10 @@ public class CategoriesNewFragment extends Fragment implements
 		}
 
 		@Override
-		public Object getChild(int arg0, int arg1) {
+		public Object getChild(int groupPosition, int childPosition) {
 			// Returns the boxed child position, not the category object. getGroup does the same
 			// with the group position.
-			return arg1;
+			return childPosition;
 		}
 
 		@Override
@@ -580,23 +576,23 @@ public class CategoriesNewFragment extends Fragment implements
 
 			// set the second level category name
 			holder.mTxtChildCategories
-					.setText(((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+					.setText(mListCategoryDataBusinessObject
 							.get(0)
 							.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-							.get(groupPosition))
+							.get(groupPosition)
 							.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-							.get(childPosition)).getName());
+							.get(childPosition).getName());
 			holder.mImgChildCategoriesTick
 					.setImageResource(R.drawable.plus_img);
 			
 			// to hide and set subcategories list according to selected
 			// categories
-			if (((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+			if (mListCategoryDataBusinessObject
 					.get(0)
 					.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-					.get(groupPosition))
+					.get(groupPosition)
 					.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-					.get(childPosition))
+					.get(childPosition)
 					.getexpand()
 					.equals("0")) {
 				holder.mImgChildCategoriesTick
@@ -614,11 +610,11 @@ public class CategoriesNewFragment extends Fragment implements
 				setListViewHeightBasedOnChildren(holder.mListSubCategories);
 			} else {
 				holder.mImgChildCategoriesTick.setImageResource(R.drawable.minus_img);
-				listPrefrencesThirdLevelCategoryDataBusinessObject = ((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+				listPrefrencesThirdLevelCategoryDataBusinessObject = mListCategoryDataBusinessObject
 						.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-						.get(groupPosition))
+						.get(groupPosition)
 						.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-						.get(childPosition)).getmObjPrefrencesThirdLevelCategoryDataBusinessObject();
+						.get(childPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject();
 				CustomSubCategoriesBaseAdapter lObjCustomSubCategoriesBaseAdapter = new CustomSubCategoriesBaseAdapter(
 						mObjContext, groupPosition, childPosition,
 						listPrefrencesThirdLevelCategoryDataBusinessObject);
@@ -632,20 +628,20 @@ public class CategoriesNewFragment extends Fragment implements
 			// set tick image for sub categories according if sub categories
 			// count is 0
 
-			if (((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+			if (mListCategoryDataBusinessObject
 					.get(0)
 					.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-					.get(groupPosition))
+					.get(groupPosition)
 					.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-					.get(childPosition))
+					.get(childPosition)
 					.getmObjPrefrencesThirdLevelCategoryDataBusinessObject()
 					.size() <= 0) {
-				if (((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+				if (mListCategoryDataBusinessObject
 						.get(0)
 						.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-						.get(groupPosition))
+						.get(groupPosition)
 						.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-						.get(childPosition)).getSelected().equals("0")) {
+						.get(childPosition).getSelected().equals("0")) {
 					holder.mImgChildCategoriesTick
 							.setImageResource(R.drawable.select_img_on_white);
 				} else {
@@ -666,63 +662,63 @@ public class CategoriesNewFragment extends Fragment implements
 
 					// check if sub categories count is zero
 
-					if (((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+					if (mListCategoryDataBusinessObject
 							.get(0)
 							.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-							.get(groupPosition))
+							.get(groupPosition)
 							.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-							.get(childPosition))
+							.get(childPosition)
 							.getmObjPrefrencesThirdLevelCategoryDataBusinessObject()
 							.size() <= 0) {
 
 						// set tick image on container
-						if (((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+						if (mListCategoryDataBusinessObject
 								.get(0)
 								.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-								.get(groupPosition))
+								.get(groupPosition)
 								.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-								.get(childPosition)).getSelected()
+								.get(childPosition).getSelected()
 								.equals("0")) {
 							// tick is off
 							// Change it's values
 							holder.mImgChildCategoriesTick
 									.setImageResource(R.drawable.selected_img);
-							((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+							mListCategoryDataBusinessObject
 									.get(0)
 									.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-									.get(groupPosition))
+									.get(groupPosition)
 									.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-									.get(childPosition)).setSelected("1");
+									.get(childPosition).setSelected("1");
 
 						} else {
 							// tick is on
 							// Change it's values
 							holder.mImgChildCategoriesTick
 									.setImageResource(R.drawable.select_img_on_white);
-							((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+							mListCategoryDataBusinessObject
 									.get(0)
 									.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-									.get(groupPosition))
+									.get(groupPosition)
 									.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-									.get(childPosition)).setSelected("0");
+									.get(childPosition).setSelected("0");
 
 						}
 					
 					} else if(holder.mListSubCategories.getAdapter().getCount()<=0){
 
-						((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+						mListCategoryDataBusinessObject
 								.get(0)
 								.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-								.get(groupPosition))
+								.get(groupPosition)
 								.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-								.get(childPosition)).setExpand("1");
+								.get(childPosition).setExpand("1");
 						holder.mImgChildCategoriesTick.setImageResource(R.drawable.minus_img);
-						listPrefrencesThirdLevelCategoryDataBusinessObject = ((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+						listPrefrencesThirdLevelCategoryDataBusinessObject = mListCategoryDataBusinessObject
 								.get(0)
 								.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-								.get(groupPosition))
+								.get(groupPosition)
 								.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-								.get(childPosition)).getmObjPrefrencesThirdLevelCategoryDataBusinessObject();
+								.get(childPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject();
 						
 						CustomSubCategoriesBaseAdapter lObjCustomSubCategoriesBaseAdapter = new CustomSubCategoriesBaseAdapter(
 								mObjContext, groupPosition, childPosition,
@@ -734,12 +730,12 @@ public class CategoriesNewFragment extends Fragment implements
 
 					}else{
 						// When SubCategories list is visible the set invisible
-						((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+						mListCategoryDataBusinessObject
 								.get(0)
 								.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-								.get(groupPosition))
+								.get(groupPosition)
 								.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-								.get(childPosition)).setExpand("0");
+								.get(childPosition).setExpand("0");
 						holder.mImgChildCategoriesTick
 								.setImageResource(R.drawable.plus_img);
 						listPrefrencesThirdLevelCategoryDataBusinessObject = new ArrayList<PrefrencesThirdLevelCategoryDataBusinessObject>();
@@ -764,10 +760,10 @@ public class CategoriesNewFragment extends Fragment implements
 		public int getChildrenCount(int groupPosition) {
 
 			// Number of second-level items under this first-level group.
-			return ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+			return mListCategoryDataBusinessObject
 					.get(0)
 					.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-					.get(groupPosition))
+					.get(groupPosition)
 					.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
 					.size();
 		}
@@ -805,10 +801,10 @@ public class CategoriesNewFragment extends Fragment implements
 			// if sub categories size is 0 then set blue color and show the
 			// tick.
 
-			if (((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+			if (mListCategoryDataBusinessObject
 					.get(0)
 					.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-					.get(groupPosition))
+					.get(groupPosition)
 					.getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
 					.size() > 0) {
 				// The tick is hidden when the group has second-level children. Its listener is
@@ -822,10 +818,10 @@ public class CategoriesNewFragment extends Fragment implements
 						.getResources().getColor(R.color.blue));
 				holder.mImgSubCategoryTick.setVisibility(View.VISIBLE);
 
-				if (((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+				if (mListCategoryDataBusinessObject
 						.get(0)
 						.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-						.get(groupPosition)).getSelected().equalsIgnoreCase("0")) {
+						.get(groupPosition).getSelected().equalsIgnoreCase("0")) {
 					holder.mImgSubCategoryTick
 							.setImageResource(R.drawable.offselect_img);
 				} else {
@@ -836,10 +832,10 @@ public class CategoriesNewFragment extends Fragment implements
 			holder.mImgSubCategoryTick.setOnClickListener(new MyClickListener(
 					groupPosition));
 
-			holder.mTxtCategories.setText(((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+			holder.mTxtCategories.setText(mListCategoryDataBusinessObject
 					.get(0)
 					.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-					.get(groupPosition)).getName());
+					.get(groupPosition).getName());
 
 			return convertView;
 
@@ -858,36 +854,36 @@ public class CategoriesNewFragment extends Fragment implements
 			public void onClick(View v) {
 				// v is the tick ImageView itself. findViewById on a view with a matching id
 				// returns that same view.
-				ImageView mImgSubCategoryTick = (ImageView) v
+				ImageView lImgSubCategoryTick = (ImageView) v
 						.findViewById(R.id.IMG_CAT_TICK_ICON);
 
 				// This image is overwritten in both branches below to match the new state.
-				mImgSubCategoryTick.setImageResource(R.drawable.selected_img);
+				lImgSubCategoryTick.setImageResource(R.drawable.selected_img);
 
 				// toggle the selected state of the first level category
-				if (((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+				if (mListCategoryDataBusinessObject
 						.get(0)
 						.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-						.get(mIntGroupPosition)).getSelected()
+						.get(mIntGroupPosition).getSelected()
 						.equalsIgnoreCase("1")) {
 
-					mImgSubCategoryTick
+					lImgSubCategoryTick
 							.setImageResource(R.drawable.offselect_img);
 
-					((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+					mListCategoryDataBusinessObject
 							.get(0)
 							.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-							.get(mIntGroupPosition)).setSelected("0");
+							.get(mIntGroupPosition).setSelected("0");
 
 				} else {
 
-					mImgSubCategoryTick
+					lImgSubCategoryTick
 							.setImageResource(R.drawable.selected_img);
 
-					((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+					mListCategoryDataBusinessObject
 							.get(0)
 							.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-							.get(mIntGroupPosition)).setSelected("1");
+							.get(mIntGroupPosition).setSelected("1");
 
 				}
 
@@ -1000,28 +996,28 @@ public class CategoriesNewFragment extends Fragment implements
 					ViewGroup parent) {
 
 				/* create a new view of my layout and inflate it in the row */
-				LayoutInflater mInflater = (LayoutInflater) context
+				LayoutInflater lObjInflater = (LayoutInflater) context
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 				if (convertView == null) {
 
-					convertView = mInflater.inflate(R.layout.category_childlistitem,
+					convertView = lObjInflater.inflate(R.layout.category_childlistitem,
 							null);
 
-					TextView mTxtCategories = (TextView) convertView.
+					TextView lTxtCategories = (TextView) convertView.
 							findViewById(R.id.TXT_CATEGORYCHILDITEM);
-					final ImageView mImgSubCategoryTick = (ImageView) convertView
+					final ImageView lImgSubCategoryTick = (ImageView) convertView
 							.findViewById(R.id.IMG_CAT_TICK_ICON);
 
 					// set the third level category name and tick
 
-					mTxtCategories.setText(listPrefrencesThirdLevelCategoryDataBusinessObject
+					lTxtCategories.setText(listPrefrencesThirdLevelCategoryDataBusinessObject
 							.get(position).getName());
 					if (listPrefrencesThirdLevelCategoryDataBusinessObject
 							.get(position).getSelected().equals("1")) {
-						mImgSubCategoryTick.setImageResource(R.drawable.selected_img);
+						lImgSubCategoryTick.setImageResource(R.drawable.selected_img);
 					} else {
-						mImgSubCategoryTick.setImageResource(R.drawable.offselect_img);
+						lImgSubCategoryTick.setImageResource(R.drawable.offselect_img);
 					}
 
 					// set on click listener on the row
@@ -1033,16 +1029,16 @@ public class CategoriesNewFragment extends Fragment implements
 							// if already selected image is visible
 							if (listPrefrencesThirdLevelCategoryDataBusinessObject.get(position).getSelected().equals("1")) {
 								// set image to deselected
-								mImgSubCategoryTick
+								lImgSubCategoryTick
 										.setImageResource(R.drawable.offselect_img);
 
 								// Change it's values
-								((PrefrencesThirdLevelCategoryDataBusinessObject) ((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+								mListCategoryDataBusinessObject
 										.get(0)
 										.getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-										.get(groupPosition)).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-										.get(childPosition)).getmObjPrefrencesThirdLevelCategoryDataBusinessObject()
-										.get(position)).setSelected("0");
+										.get(groupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
+										.get(childPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject()
+										.get(position).setSelected("0");
 								// The tree entry and this adapter's list entry are the same object
 								// when the row is bound to the tree's third-level list. Both
 								// writes leave one consistent flag.
@@ -1050,15 +1046,15 @@ public class CategoriesNewFragment extends Fragment implements
 										.get(position).setSelected("0");
 
 							} else {
-								((PrefrencesThirdLevelCategoryDataBusinessObject) ((PrefrencesSecondLevelCategoryDataBusinessObject) ((PrefrencesFirstLevelCategoryDataBusinessObject) mListCategoryDataBusinessObject
+								mListCategoryDataBusinessObject
 										.get(0).getmObjPrefrencesFirstLevelCategoryDataBusinessObject()
-										.get(groupPosition)).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
-										.get(childPosition)).getmObjPrefrencesThirdLevelCategoryDataBusinessObject()
-										.get(position)).setSelected("1");
+										.get(groupPosition).getmObjPrefrencesSecondLevelCategoryDataBusinessObject()
+										.get(childPosition).getmObjPrefrencesThirdLevelCategoryDataBusinessObject()
+										.get(position).setSelected("1");
 								listPrefrencesThirdLevelCategoryDataBusinessObject
 										.get(position).setSelected("1");
 								// otherwise selected image
-								mImgSubCategoryTick
+								lImgSubCategoryTick
 										.setImageResource(R.drawable.selected_img);
 							}
 

@@ -366,11 +366,9 @@ public class WishListFragment extends Fragment implements OnClickListener {
 
 				if (mobjWishListBrandSecondLevelDataBusinessObject
 						.getSelected().equalsIgnoreCase("1")) {
-					String lStrdata = mobjWishListBrandSecondLevelDataBusinessObject.getCath_path();
-					mObjSelectedBrandData.add(lStrdata);
+					mObjSelectedBrandData.add(mobjWishListBrandSecondLevelDataBusinessObject.getCath_path());
 				} else {
-					String lStrDeselectedData = mobjWishListBrandSecondLevelDataBusinessObject.getCath_path();
-					mObjDeselectedBrandData.add(lStrDeselectedData);
+					mObjDeselectedBrandData.add(mobjWishListBrandSecondLevelDataBusinessObject.getCath_path());
 				}
 			}
 		}
@@ -851,7 +849,7 @@ public class WishListFragment extends Fragment implements OnClickListener {
 						+ AES.encrypt(LoginStatusHolder.getInstance().getAuthToke()).replace("/", "_");
 
 				// 0 = GET request
-				String lStrResponse = RestUtil.INSTANCE.execute(mStrMainUrl, (byte) 0, null);
+				String lStrResponse = RestUtil.INSTANCE.execute(mStrMainUrl, RestUtil.GET, null);
 				// If the request throws, mObjResponse is left null, so no earlier response is
 				// read again.
 				mObjResponse = RestUtil.INSTANCE.getJSONObject(lStrResponse);
@@ -999,7 +997,7 @@ public class WishListFragment extends Fragment implements OnClickListener {
 				lObjMainParam.put("preference", lObjParam);
 
 				// 1 = POST request
-				String lStrResponse = RestUtil.INSTANCE.execute(lStrMainMsgURL, (byte) 1, lObjMainParam);
+				String lStrResponse = RestUtil.INSTANCE.execute(lStrMainMsgURL, RestUtil.POST, lObjMainParam);
 
 				// check log cat for response
 				Log.w("DEBUG", "" + lStrResponse);
@@ -1266,14 +1264,14 @@ public class WishListFragment extends Fragment implements OnClickListener {
 	public static class WishListBrandListAdapter extends BaseExpandableListAdapter {
 	
 		private LayoutInflater mObjInflater;
-		int mObjMainGroupPosition = 0;			
+		int mIntMainGroupPosition = 0;			
 		Context mObjContext;
 		ViewHolder mObjHolder;
 
-		public WishListBrandListAdapter(Context context, int MainGroupPosition) {
+		public WishListBrandListAdapter(Context context, int pIntMainGroupPosition) {
 			mObjInflater = LayoutInflater.from(context);
 			mObjContext = context;
-			mObjMainGroupPosition = MainGroupPosition;
+			mIntMainGroupPosition = pIntMainGroupPosition;
 
 		}
 
@@ -1390,7 +1388,7 @@ public class WishListFragment extends Fragment implements OnClickListener {
 			// Main group 0 is category mode, where every wish-list category is a group with no
 			// children. Any other value is brand mode, which reads root index 0 and needs
 			// mObjWishListBrandDataList to be non-empty.
-			if(mObjMainGroupPosition ==0){
+			if(mIntMainGroupPosition ==0){
 				i = 0;
 			}
 			else{
@@ -1408,7 +1406,7 @@ public class WishListFragment extends Fragment implements OnClickListener {
 
 		public int getGroupCount() {
 			int i;
-			if(mObjMainGroupPosition ==0){
+			if(mIntMainGroupPosition ==0){
 				i = mObjWishListCategoryBusinessObjects.size();
 			}
 			else{
@@ -1425,7 +1423,7 @@ public class WishListFragment extends Fragment implements OnClickListener {
 		public View getGroupView(final int groupPosition, boolean isExpanded,
 				View convertView, ViewGroup parent) {
 			
-			if(mObjMainGroupPosition ==0){
+			if(mIntMainGroupPosition ==0){
 
 				mObjHolder = new ViewHolder();
 

@@ -89,8 +89,8 @@ public class WishListNewFragment extends Fragment
 	public static ArrayList<String> mObjSelectedBrandData = new ArrayList<String>();
 	public static ArrayList<String> mObjDeselectedBrandData = new ArrayList<String>();
 	/** This is the instance of list adapter */
-	private static BrandListAdapter lObjBrandListAdapter;
-	private static CategoryListAdapter lObjCategoryListAdapter;
+	private static BrandListAdapter mObjBrandListAdapter;
+	private static CategoryListAdapter mObjCategoryListAdapter;
 	/** These are the instances of the buttons */
 	private Button mBtnCategory, mBtnBrand, mBtnSave;
 	/**
@@ -180,23 +180,23 @@ public class WishListNewFragment extends Fragment
 					// An empty adapter means the section is collapsed. Pressing then opens
 					// categories and empties the brand list, so only one section is open at a
 					// time. Pressing again swaps in an empty adapter.
-					if (lObjCategoryListAdapter.getCount() <= 0)
+					if (mObjCategoryListAdapter.getCount() <= 0)
 					{
 						ArrayList<WishListPrefrencesBrandDataBusinessObject> listBrandDataList =
 							new ArrayList<WishListPrefrencesBrandDataBusinessObject>();
-						lObjBrandListAdapter = new BrandListAdapter(getActivity(), listBrandDataList);
-						expandListBrand.setAdapter(lObjBrandListAdapter);
+						mObjBrandListAdapter = new BrandListAdapter(getActivity(), listBrandDataList);
+						expandListBrand.setAdapter(mObjBrandListAdapter);
 						setListViewHeightBasedOnChildren(expandListBrand);
-						lObjCategoryListAdapter = new CategoryListAdapter(getActivity(), mObjWishListCategoryBusinessObjects);
-						listCategory.setAdapter(lObjCategoryListAdapter);
+						mObjCategoryListAdapter = new CategoryListAdapter(getActivity(), mObjWishListCategoryBusinessObjects);
+						listCategory.setAdapter(mObjCategoryListAdapter);
 						setListViewHeightBasedOnChildren(listCategory);
 					}
 					else
 					{
 						ArrayList<WishListCategoryBusinessObject> listWishListCategoryBusinessObject =
 							new ArrayList<WishListCategoryBusinessObject>();
-						lObjCategoryListAdapter = new CategoryListAdapter(getActivity(), listWishListCategoryBusinessObject);
-						listCategory.setAdapter(lObjCategoryListAdapter);
+						mObjCategoryListAdapter = new CategoryListAdapter(getActivity(), listWishListCategoryBusinessObject);
+						listCategory.setAdapter(mObjCategoryListAdapter);
 						setListViewHeightBasedOnChildren(listCategory);
 					}
 					mBtnCategory.setFocusable(true);
@@ -223,15 +223,15 @@ public class WishListNewFragment extends Fragment
 				{
 					// Same toggle as the category button, with the sections swapped. Opening the
 					// brands also scrolls the page back to the top.
-					if (lObjBrandListAdapter.getGroupCount() <= 0)
+					if (mObjBrandListAdapter.getGroupCount() <= 0)
 					{
 						ArrayList<WishListCategoryBusinessObject> listWishListCategoryBusinessObject =
 							new ArrayList<WishListCategoryBusinessObject>();
-						lObjCategoryListAdapter = new CategoryListAdapter(getActivity(), listWishListCategoryBusinessObject);
-						listCategory.setAdapter(lObjCategoryListAdapter);
+						mObjCategoryListAdapter = new CategoryListAdapter(getActivity(), listWishListCategoryBusinessObject);
+						listCategory.setAdapter(mObjCategoryListAdapter);
 						setListViewHeightBasedOnChildren(listCategory);
-						lObjBrandListAdapter = new BrandListAdapter(getActivity(), mObjWishListBrandDataList);
-						expandListBrand.setAdapter(lObjBrandListAdapter);
+						mObjBrandListAdapter = new BrandListAdapter(getActivity(), mObjWishListBrandDataList);
+						expandListBrand.setAdapter(mObjBrandListAdapter);
 						setListViewHeightBasedOnChildren(expandListBrand);
 						mScrollView.fullScroll(ScrollView.FOCUS_UP);
 						mScrollView.pageScroll(View.FOCUS_UP);
@@ -241,8 +241,8 @@ public class WishListNewFragment extends Fragment
 					{
 						ArrayList<WishListPrefrencesBrandDataBusinessObject> listBrandDataList =
 							new ArrayList<WishListPrefrencesBrandDataBusinessObject>();
-						lObjBrandListAdapter = new BrandListAdapter(getActivity(), listBrandDataList);
-						expandListBrand.setAdapter(lObjBrandListAdapter);
+						mObjBrandListAdapter = new BrandListAdapter(getActivity(), listBrandDataList);
+						expandListBrand.setAdapter(mObjBrandListAdapter);
 						setListViewHeightBasedOnChildren(expandListBrand);
 					}
 					// Focus moves to the category button in both the category and the brand
@@ -274,13 +274,13 @@ public class WishListNewFragment extends Fragment
 		// until a button is pressed.
 		ArrayList<WishListCategoryBusinessObject> listWishListCategoryBusinessObject =
 			new ArrayList<WishListCategoryBusinessObject>();
-		lObjCategoryListAdapter = new CategoryListAdapter(getActivity(), listWishListCategoryBusinessObject);
-		listCategory.setAdapter(lObjCategoryListAdapter);
+		mObjCategoryListAdapter = new CategoryListAdapter(getActivity(), listWishListCategoryBusinessObject);
+		listCategory.setAdapter(mObjCategoryListAdapter);
 		setListViewHeightBasedOnChildren(listCategory);
 		ArrayList<WishListPrefrencesBrandDataBusinessObject> listBrandDataList =
 			new ArrayList<WishListPrefrencesBrandDataBusinessObject>();
-		lObjBrandListAdapter = new BrandListAdapter(getActivity(), listBrandDataList);
-		expandListBrand.setAdapter(lObjBrandListAdapter);
+		mObjBrandListAdapter = new BrandListAdapter(getActivity(), listBrandDataList);
+		expandListBrand.setAdapter(mObjBrandListAdapter);
 		setListViewHeightBasedOnChildren(expandListBrand);
 		super.onResume();
 	}
@@ -599,18 +599,16 @@ public class WishListNewFragment extends Fragment
 				.getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(i)
 				.getmObjPrefrencesBrandSecondLevelDataBusinessObject().size(); j++)
 			{
-				WishListBrandSecondLevelBusinessObject mobjWishListBrandSecondLevelDataBusinessObject =
+				WishListBrandSecondLevelBusinessObject lObjWishListBrandSecondLevelDataBusinessObject =
 					mObjWishListBrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject().get(i)
 						.getmObjPrefrencesBrandSecondLevelDataBusinessObject().get(j);
-				if (mobjWishListBrandSecondLevelDataBusinessObject.getSelected().equalsIgnoreCase("1"))
+				if (lObjWishListBrandSecondLevelDataBusinessObject.getSelected().equalsIgnoreCase("1"))
 				{
-					String lStrdata = mobjWishListBrandSecondLevelDataBusinessObject.getCath_path();
-					mObjSelectedBrandData.add(lStrdata);
+					mObjSelectedBrandData.add(lObjWishListBrandSecondLevelDataBusinessObject.getCath_path());
 				}
 				else
 				{
-					String lStrDeselectedData = mobjWishListBrandSecondLevelDataBusinessObject.getCath_path();
-					mObjDeselectedBrandData.add(lStrDeselectedData);
+					mObjDeselectedBrandData.add(lObjWishListBrandSecondLevelDataBusinessObject.getCath_path());
 				}
 			}
 		}
@@ -833,7 +831,7 @@ public class WishListNewFragment extends Fragment
 						+ AES.encrypt(LoginStatusHolder.getInstance().getEmail()).replace("/", "_")
 						+ "/"
 						+ AES.encrypt(LoginStatusHolder.getInstance().getAuthToke()).replace("/", "_");
-				String lStrResponse = RestUtil.INSTANCE.execute(mStrMainUrl, (byte) 0, null);
+				String lStrResponse = RestUtil.INSTANCE.execute(mStrMainUrl, RestUtil.GET, null);
 				mObjResponse = RestUtil.INSTANCE.getJSONObject(lStrResponse);
 			}
 			catch (Exception _Ex)
@@ -882,8 +880,8 @@ public class WishListNewFragment extends Fragment
 							// follow so the brand copy behind the list matches them.
 							bindResponseData();
 							getBrandData();
-							lObjCategoryListAdapter.notifyDataSetChanged();
-							lObjBrandListAdapter.notifyDataSetChanged();
+							mObjCategoryListAdapter.notifyDataSetChanged();
+							mObjBrandListAdapter.notifyDataSetChanged();
 							setListViewHeightBasedOnChildren(listCategory);
 							setListViewHeightBasedOnChildren(expandListBrand);
 							Toast.makeText(getActivity(), "Wishlist added", Toast.LENGTH_LONG).show();
@@ -989,7 +987,7 @@ public class WishListNewFragment extends Fragment
 				lObjParam.put("select", lObjSelectedArray);
 				lObjMainParam.put("preference", lObjParam);
 				String lStrResponse =
-					RestUtil.INSTANCE.execute(lStrMainMsgURL, (byte) 1,
+					RestUtil.INSTANCE.execute(lStrMainMsgURL, RestUtil.POST,
 						lObjMainParam);
 				mObjJSONResponse = RestUtil.INSTANCE.getJSONObject(lStrResponse);
 			}
@@ -1120,16 +1118,16 @@ public class WishListNewFragment extends Fragment
 			View vi = convertView;
 			if (convertView == null)
 				vi = inflater.inflate(R.layout.wishlistcategorysublistitem, null);
-			TextView mTxtWishListCategory = (TextView) vi.findViewById(R.id.TXT_WISHLISTCATEGORY);
-			final ImageView mImgWishListCategoryTick = (ImageView) vi.findViewById(R.id.IMG_WISHLIST_CATEGORY_TICK_ICON);
-			mTxtWishListCategory.setText(listWishListCategoryBusinessObject.get(position).getSelectedcategory());
+			TextView lTxtWishListCategory = (TextView) vi.findViewById(R.id.TXT_WISHLISTCATEGORY);
+			final ImageView lImgWishListCategoryTick = (ImageView) vi.findViewById(R.id.IMG_WISHLIST_CATEGORY_TICK_ICON);
+			lTxtWishListCategory.setText(listWishListCategoryBusinessObject.get(position).getSelectedcategory());
 			if (listWishListCategoryBusinessObject.get(position).getSelected().equalsIgnoreCase("0"))
 			{
-				mImgWishListCategoryTick.setImageResource(R.drawable.offselect_img);
+				lImgWishListCategoryTick.setImageResource(R.drawable.offselect_img);
 			}
 			else
 			{
-				mImgWishListCategoryTick.setImageResource(R.drawable.selected_img);
+				lImgWishListCategoryTick.setImageResource(R.drawable.selected_img);
 			}
 			// The listener is set on every bind, so a reused row acts on its current position.
 			vi.setOnClickListener(new View.OnClickListener()
@@ -1143,12 +1141,12 @@ public class WishListNewFragment extends Fragment
 					if (listWishListCategoryBusinessObject.get(position).getSelected().equalsIgnoreCase("0"))
 					{
 						listWishListCategoryBusinessObject.get(position).setSelected("1");
-						mImgWishListCategoryTick.setImageResource(R.drawable.selected_img);
+						lImgWishListCategoryTick.setImageResource(R.drawable.selected_img);
 					}
 					else
 					{
 						listWishListCategoryBusinessObject.get(position).setSelected("0");
-						mImgWishListCategoryTick.setImageResource(R.drawable.offselect_img);
+						lImgWishListCategoryTick.setImageResource(R.drawable.offselect_img);
 					}
 				}
 			});
@@ -1204,20 +1202,20 @@ public class WishListNewFragment extends Fragment
 			}
 			// A recycled row is bound again on every call, so it shows this child and acts on it.
 			{
-				TextView mTxtWishListCategory = (TextView) convertView.findViewById(R.id.TXT_BRANDCHILDITEM);
-				final ImageView mImgWishListCategoryTick =
+				TextView lTxtSubBrand = (TextView) convertView.findViewById(R.id.TXT_BRANDCHILDITEM);
+				final ImageView lImgTickImage =
 					(ImageView) convertView.findViewById(R.id.IMG_BRANDCHECKEDIMAGE);
-				final WishListBrandSecondLevelBusinessObject lObjPrefrencesBrandSecondLevelDataBusinessObject =
+				final WishListBrandSecondLevelBusinessObject lObjWishListBrandSecondLevelBusinessObject =
 					adapterObjbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject()
 						.get(groupPosition).getmObjPrefrencesBrandSecondLevelDataBusinessObject().get(childPosition);
-				mTxtWishListCategory.setText(lObjPrefrencesBrandSecondLevelDataBusinessObject.getName());
-				if (lObjPrefrencesBrandSecondLevelDataBusinessObject.getSelected().equalsIgnoreCase("0"))
+				lTxtSubBrand.setText(lObjWishListBrandSecondLevelBusinessObject.getName());
+				if (lObjWishListBrandSecondLevelBusinessObject.getSelected().equalsIgnoreCase("0"))
 				{
-					mImgWishListCategoryTick.setImageResource(R.drawable.offselect_img);
+					lImgTickImage.setImageResource(R.drawable.offselect_img);
 				}
 				else
 				{
-					mImgWishListCategoryTick.setImageResource(R.drawable.selected_img);
+					lImgTickImage.setImageResource(R.drawable.selected_img);
 				}
 				convertView.setTag(mObjHolder);
 				convertView.setOnClickListener(new View.OnClickListener()
@@ -1230,11 +1228,11 @@ public class WishListNewFragment extends Fragment
 						// Selecting a child marks the child and its group "1" in both the adapter
 						// list and the static copy. getBrandPath reads the static copy, so it sees
 						// the change even when the adapter was given another list.
-						if (lObjPrefrencesBrandSecondLevelDataBusinessObject.getSelected().equalsIgnoreCase("0"))
+						if (lObjWishListBrandSecondLevelBusinessObject.getSelected().equalsIgnoreCase("0"))
 						{
-							mImgWishListCategoryTick.setImageResource(R.drawable.selected_img);
+							lImgTickImage.setImageResource(R.drawable.selected_img);
 							mObjHolder.mImgTickImage.setImageResource(R.drawable.selected_img);
-							lObjPrefrencesBrandSecondLevelDataBusinessObject.setSelected("1");
+							lObjWishListBrandSecondLevelBusinessObject.setSelected("1");
 							adapterObjbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject()
 								.get(groupPosition).getmObjPrefrencesBrandSecondLevelDataBusinessObject()
 								.get(childPosition).setSelected("1");
@@ -1249,8 +1247,8 @@ public class WishListNewFragment extends Fragment
 						}
 						else
 						{
-							mImgWishListCategoryTick.setImageResource(R.drawable.offselect_img);
-							lObjPrefrencesBrandSecondLevelDataBusinessObject.setSelected("0");
+							lImgTickImage.setImageResource(R.drawable.offselect_img);
+							lObjWishListBrandSecondLevelBusinessObject.setSelected("0");
 							adapterObjbrandDataList.get(0).getmObjPrefrencesBrandFirstlevelDataBusinessObject()
 								.get(groupPosition).getmObjPrefrencesBrandSecondLevelDataBusinessObject()
 								.get(childPosition).setSelected("0");
@@ -1295,7 +1293,7 @@ public class WishListNewFragment extends Fragment
 						}
 
 						// Redraws the groups so their ticks follow the flags just written.
-						lObjBrandListAdapter.notifyDataSetChanged();
+						mObjBrandListAdapter.notifyDataSetChanged();
 					}
 				});
 			}

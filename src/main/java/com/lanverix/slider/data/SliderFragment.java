@@ -106,7 +106,7 @@ public class SliderFragment extends ListFragment {
 							// Set for swipe-started runs. onPostExecute clears the flag again when
 							// it finishes.
 							mIsFavorite = true;
-							new GetFavourites11().execute();
+							new GetFavourites().execute();
 						}
 
 					}
@@ -366,7 +366,7 @@ public class SliderFragment extends ListFragment {
 	 * Fetches the user's favorites from the server. Parsing happens on the background thread, and
 	 * the results are written to the database on the UI thread.
 	 */
-	class GetFavourites11 extends AsyncTask<String, Void, String> {
+	class GetFavourites extends AsyncTask<String, Void, String> {
 		boolean failure = false;
 
 		@Override
@@ -388,12 +388,12 @@ public class SliderFragment extends ListFragment {
 
 			mStrMainMsgURL = getString(R.string.BASE_URL) + lStrQuery + lStrParams;
 
-			String lObjResponse = RestUtil.INSTANCE.execute(mStrMainMsgURL,
-					(byte) 0, null);
-			if (lObjResponse != null) {
-				Log.w("Response", lObjResponse);
+			String lStrResponse = RestUtil.INSTANCE.execute(mStrMainMsgURL,
+					RestUtil.GET, null);
+			if (lStrResponse != null) {
+				Log.w("Response", lStrResponse);
 				mObjJSONResponse = RestUtil.INSTANCE
-						.getJSONObject(lObjResponse);
+						.getJSONObject(lStrResponse);
 				if (mObjJSONResponse != null) {
 					try {
 						// Only error_code "1" leads to parsing. A missing error_code throws and is
@@ -409,7 +409,7 @@ public class SliderFragment extends ListFragment {
 			}
 			// The raw response is returned whatever its error_code. When parsing was skipped, the
 			// list keeps its earlier contents.
-			return lObjResponse;
+			return lStrResponse;
 
 		}
 
